@@ -1,0 +1,63 @@
+package ads;
+
+import android.os.Handler;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the same source list and request state as the other caches but has no loading or showing
+ * logic. Sources are sorted by ascending configType, with ties kept in insertion order.
+ */
+public class AdSourceCache {
+    public String placement = "";
+
+    public static AdSourceCache instance;
+
+    public static synchronized AdSourceCache getInstance() {
+        if (instance == null) {
+            instance = new AdSourceCache();
+        }
+        return instance;
+    }
+
+
+    public boolean started = false;
+    public ArrayList<AdConfig> sources = new ArrayList<>();
+
+    public void addSource(int configType, int priority, String unitId) {
+        AdConfig adSource = new AdConfig();
+        adSource.configType = configType;
+        adSource.priority = priority;
+        adSource.unitId = unitId;
+        if (sources.size() > 0) {
+            int i = 0;
+            while (i < sources.size()) {
+                if (adSource.configType < sources.get(i).configType) {
+                    sources.add(i, adSource);
+                    return;
+                }
+                i++;
+            }
+        }
+
+        sources.add(adSource);
+    }
+
+    public ArrayList<Object> cachedAds = new ArrayList<>();
+    public int sourceIndex = 0;
+    public int retryCount = 0;
+    public boolean requesting = false;
+    public int maskCount = 0;
+
+    public Handler.Callback callback = null;
+
+    /**
+     * Clears sources only; cachedAds, retryCount and requesting are left unchanged.
+     */
+    public void reset() {
+        sourceIndex = 0;
+        sources.clear();
+    }
+
+
+}

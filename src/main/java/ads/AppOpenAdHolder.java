@@ -1,0 +1,10 @@
+package ads;
+
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+public class AppOpenAdHolder
+{
+    public int count=0;
+    public AppOpenAd appOpenAd=null;
+    public long loadTime=0;
+}

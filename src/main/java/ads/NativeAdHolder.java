@@ -1,0 +1,12 @@
+package ads;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.tradplus.ads.open.nativead.TPNativeBanner;
+
+public class NativeAdHolder
+{
+    public int count=0;
+    public NativeAd nativeAd=null;
+    public TPNativeBanner tradPlusNative=null;
+    public long loadTime=0;
+}

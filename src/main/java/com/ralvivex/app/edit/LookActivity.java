@@ -1,0 +1,27 @@
+package com.ralvivex.app.edit;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Shows the image at the "lookPath" extra. Glide is bound to the application context, so the load
+ * is not tied to this activity's lifecycle.
+ */
+public class LookActivity extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_look);
+
+        Intent intent = getIntent();
+        String pPath = intent.getStringExtra("lookPath");
+        ImageView posterImg = (ImageView) findViewById(R.id.bgview);
+        Glide.with(getApplicationContext()).load(pPath).into(posterImg);
+    }
+}

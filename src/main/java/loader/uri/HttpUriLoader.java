@@ -1,0 +1,54 @@
+package loader.uri;
+
+import android.net.Uri;
+
+import app.option.Options;
+
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Loads http(s) resources from {@link android.net.Uri}s by translating them into
+ * {@link UrlModel} models.
+ *
+ * @param <Data> The type of data that will be loaded given a http/https Uri.
+ */
+public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
+    /**
+     * Lowercase only; scheme matching is exact, so "HTTP" is not handled.
+     */
+    public static final Set<String> SCHEMES =
+            Collections.unmodifiableSet(new HashSet<>(Arrays.asList("http", "https")));
+
+    public final ModelLoader<UrlModel, Data> urlLoader;
+
+    public HttpUriLoader(ModelLoader<UrlModel, Data> urlLoader) {
+        this.urlLoader = urlLoader;
+    }
+
+    @Override
+    public LoadData<Data> buildLoadData(Uri uri, int width, int height, Options options) {
+        // The whole Uri string, query and fragment included, becomes the URL model; width, height
+        // and options pass through unchanged.
+        UrlModel url = new UrlModel(uri.toString());
+        return urlLoader.buildLoadData(url, width, height, options);
+    }
+
+    @Override
+    public boolean handles(Uri uri) {
+        return SCHEMES.contains(uri.getScheme());
+    }
+
+    /** Loads InputStreams from Uris with http or https schemes. */
+    public static class HttpUriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
+
+        @Override
+        public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
+            // The URL-to-stream loader comes from the registry at build time.
+            return new HttpUriLoader<>(multiFactory.build(UrlModel.class, InputStream.class));
+        }
+    }
+}
