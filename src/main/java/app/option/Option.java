@@ -2,7 +2,7 @@ package app.option;
 
 import java.security.MessageDigest;
 
-import util.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Two options are equal, and hash alike, when their keys match, whatever their value or updater.
@@ -47,9 +47,9 @@ public final class Option<T> {
     }
 
     public Option( String key , T value , Updater<T> updater ) {
-         this.key     = Checks.checkNotEmpty( key ); 
+         this.key     = Preconditions.checkNotEmpty( key ); 
          this.value   = value ; 
-         this.updater = Checks.checkNotNull( updater ); 
+         this.updater = Preconditions.checkNotNull( updater ); 
     }
 
     public T getDefaultValue() {

@@ -2,8 +2,8 @@ package app.option;
 
 import java.security.MessageDigest;
 
-import collection.IndexedMap;
-import util.HashCachingMap;
+import androidx.collection.SimpleArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 public final class Options implements DigestUpdatable {
 
@@ -11,7 +11,7 @@ public final class Options implements DigestUpdatable {
      * Options compare equal by key, so setting a second option with the same key replaces the
      * first entry. The digest walks entries in the map's index order.
      */
-    public final IndexedMap<Option<?>, Object> values  = new HashCachingMap<>();
+    public final SimpleArrayMap<Option<?>, Object> values  = new CachedHashCodeArrayMap<>();
 
     /* Captures the option's type so the stored value can be cast to it. */
     public static <T> void updateEntry( Option<T> option , Object value , MessageDigest messageDigest ){   
@@ -33,7 +33,7 @@ public final class Options implements DigestUpdatable {
     }
 
     public void putAll( Options other ) {
-           this.values.putAllFrom( other.values );
+           this.values.putAll( other.values );
     } 
 
     public <T> Options  set( Option<T> option , T value ) {

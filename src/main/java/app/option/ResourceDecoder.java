@@ -1,6 +1,6 @@
 package app.option;
 
-import resource.LoadedResource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
@@ -11,6 +11,6 @@ public interface ResourceDecoder<T, Z> {
       */
      boolean handles( T source , Options options ) throws IOException; 
      
-     LoadedResource<Z> decode( T source , int width , int height , Options options ) throws IOException;   
+     Resource<Z> decode( T source , int width , int height , Options options ) throws IOException;   
 
 }

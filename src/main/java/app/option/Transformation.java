@@ -2,13 +2,13 @@ package app.option;
 
 import android.content.Context;
 
-import resource.LoadedResource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Extends DigestUpdatable, so the transformation can feed its settings into a digest.
  */
 public interface Transformation<T> extends DigestUpdatable {
       
-      LoadedResource<T> transform( Context context , LoadedResource<T> resource , int outWidth , int outHeight );  
+      Resource<T> transform( Context context , Resource<T> resource , int outWidth , int outHeight );  
 
 }

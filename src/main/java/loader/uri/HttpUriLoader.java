@@ -2,7 +2,11 @@ package loader.uri;
 
 import android.net.Uri;
 
-import app.option.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -12,7 +16,7 @@ import java.util.Set;
 
 /**
  * Loads http(s) resources from {@link android.net.Uri}s by translating them into
- * {@link UrlModel} models.
+ * {@link GlideUrl} models.
  *
  * @param <Data> The type of data that will be loaded given a http/https Uri.
  */
@@ -23,9 +27,9 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
     public static final Set<String> SCHEMES =
             Collections.unmodifiableSet(new HashSet<>(Arrays.asList("http", "https")));
 
-    public final ModelLoader<UrlModel, Data> urlLoader;
+    public final ModelLoader<GlideUrl, Data> urlLoader;
 
-    public HttpUriLoader(ModelLoader<UrlModel, Data> urlLoader) {
+    public HttpUriLoader(ModelLoader<GlideUrl, Data> urlLoader) {
         this.urlLoader = urlLoader;
     }
 
@@ -33,7 +37,7 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
     public LoadData<Data> buildLoadData(Uri uri, int width, int height, Options options) {
         // The whole Uri string, query and fragment included, becomes the URL model; width, height
         // and options pass through unchanged.
-        UrlModel url = new UrlModel(uri.toString());
+        GlideUrl url = new GlideUrl(uri.toString());
         return urlLoader.buildLoadData(url, width, height, options);
     }
 
@@ -46,9 +50,13 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
     public static class HttpUriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
 
         @Override
-        public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // The URL-to-stream loader comes from the registry at build time.
-            return new HttpUriLoader<>(multiFactory.build(UrlModel.class, InputStream.class));
+            return new HttpUriLoader<>(multiFactory.build(GlideUrl.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

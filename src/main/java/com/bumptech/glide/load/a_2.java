@@ -3,7 +3,7 @@ package com.bumptech.glide.load;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-import pool.ByteArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -27,7 +27,7 @@ public final class a_2 {
     /**
      * Orientation from a stream. A null stream returns -1 without consulting any parser.
      */
-    public static int b(List<ImageHeaderParser> parsers, InputStream is, final ByteArrayPool byteArrayPool) throws IOException {
+    public static int b(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return -1;
         }
@@ -59,7 +59,7 @@ public final class a_2 {
      * Orientation from a file descriptor. Each parser gets its own buffered stream over the
      * descriptor.
      */
-    public static int a(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder imageRewinder, final ByteArrayPool byteArrayPool) throws IOException {
+    public static int a(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder imageRewinder, final ArrayPool byteArrayPool) throws IOException {
         return c(parsers, new f_2() {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
@@ -125,7 +125,7 @@ public final class a_2 {
     /**
      * Same mark/reset scheme as the orientation stream variant. A null stream returns UNKNOWN.
      */
-    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers, InputStream is, final ByteArrayPool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -152,7 +152,7 @@ public final class a_2 {
     /**
      * Same per-parser open, close and rewind sequence as the descriptor orientation variant.
      */
-    public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder imageRewinder, final ByteArrayPool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder imageRewinder, final ArrayPool byteArrayPool) throws IOException {
         return g(parsers, new g_2() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
