@@ -53,7 +53,7 @@ public class HotFragment extends Fragment {
      */
     public listener.ItemBinder itemClickListener = new listener.ItemBinder() {
         @Override
-        public void onItemClick(recycler.ItemHolder item, int position, Object payload) {
+        public void onItemClick(recycler.BaseViewHolder item, int position, Object payload) {
             {
 
                 // Each banner position opens a fixed screen and set index

@@ -49,7 +49,7 @@ public class MoreStickerFragment extends Fragment {
 
     public listener.ItemBinder itemClickListener = new listener.ItemBinder() {
         @Override
-        public void onItemClick(recycler.ItemHolder item, int position, Object payload) {
+        public void onItemClick(recycler.BaseViewHolder item, int position, Object payload) {
             {
                 Intent intent = new Intent(t(), DetailsActivity.class);
                 // The index is the position plus one: position 0 sends 1, position 14 sends 15.

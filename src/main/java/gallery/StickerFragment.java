@@ -51,7 +51,7 @@ public class StickerFragment extends Fragment {
 
     public listener.ItemBinder itemClickListener = new listener.ItemBinder() {
         @Override
-        public void onItemClick(recycler.ItemHolder item, int position, Object payload) {
+        public void onItemClick(recycler.BaseViewHolder item, int position, Object payload) {
             {
 
                 Intent intent = new Intent(t(), DetailsActivity.class);

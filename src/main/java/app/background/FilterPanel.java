@@ -273,7 +273,7 @@ public class FilterPanel {
             super.onPreExecute();
             // The dialog is made before the background work, so every finishing path can dismiss
             // it.
-            progressDialog = BaseActivity.createLoadingDialog(activity, R.string.saving_image, false);
+            progressDialog = BaseActivity.createProgressDialogFromResource(activity, R.string.saving_image, false);
             progressDialog.show();
         }
 

@@ -11,7 +11,7 @@ import app.edit.background.ColorPicker.OnColorSelectListener;
 import com.beldarex.edit.editimage.EditImageActivity;
 import com.beldarex.edit.editimage.view.CustomPaintView;
 import com.ralvivex.app.edit.R;
-import util.DensityUtils;
+import utils.DensityUtils;
 
 /**
  * Brush controls for CustomPaintView: an eraser toggle, five stroke widths and a color picker.

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.edit.background.ImageListAdapter;
-import binder.ItemBinder;
+import listener.ItemBinder;
 import com.ralvivex.app.edit.R;
-import holder.ItemHolder;
+import recycler.BaseViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class StickerListFragment extends Fragment {
 	public ItemBinder itemBinder = new ItemBinder() {
 
 		@Override
-		public void bind(ItemHolder holder, int position, Object item) {
+		public void onItemClick(BaseViewHolder holder, int position, Object item) {
 
 		}
 	};

@@ -12,8 +12,8 @@ import com.ralvivex.app.edit.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.BaseViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
 
 /**
  * Horizontal preview strip of selected paths; removing a row also reports it to selectionCallback.
@@ -33,13 +33,13 @@ public class PreviewAdapter extends BaseRecyclerAdapter<PreviewAdapter.PreviewIt
     previewAdapter.removeItem(p);
   }
 
-  @Override public void onBind(BaseViewHolder holder, int pos, PreviewItem item) {
+  @Override public void convert(BaseViewHolder holder, int pos, PreviewItem item) {
     ImageView imageView = (ImageView) holder.getItemView().findViewById(R.id.choose);
     ImageView closeIV = (ImageView) holder.getItemView().findViewById(R.id.close);
 
     RequestBuilder r = Glide.with(context.getApplicationContext())
             .load(item.path)
-            .c();
+            .centerCrop();
     r.into(imageView);
 
     // The holder is stored on the close button so the click handler finds it.
@@ -50,7 +50,7 @@ public class PreviewAdapter extends BaseRecyclerAdapter<PreviewAdapter.PreviewIt
         BaseViewHolder tag = (BaseViewHolder) view.getTag();
         // The holder is read from the tag at click time instead of capturing pos, because earlier
         // removals shift positions.
-        removeAt(PreviewAdapter.this, tag.m());
+        removeAt(PreviewAdapter.this, tag.getAdapterPosition());
       }
     });
   }

@@ -35,7 +35,7 @@ public class ImageListAdapter extends BaseRecyclerAdapter<String> {
 			// a screen.
 			Glide.with(context.getApplicationContext())
 					.load(item)
-					.i()
+					.fitCenter()
 					.into(imageView);
 
 			imageView.setTag(position);

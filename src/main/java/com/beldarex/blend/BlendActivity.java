@@ -35,7 +35,7 @@ import com.ralvivex.app.edit.MainActivity;
 import com.ralvivex.app.edit.R;
 import com.ralvivex.app.edit.SaveActivity;
 
-import imaging.BitmapUtils;
+import utils.ImageUtils;
 import imaging.BlendUtils;
 
 import java.io.File;
@@ -49,8 +49,8 @@ import model.HotItem;
 
 import picker.AdRequestBuilder;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
 
 /**
  * Screen that shows a picked image over a bundled background. One seek bar sets the foreground
@@ -87,7 +87,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     public View selectedItemView = null;
     public ItemBinder itemClickListener = new ItemBinder() {
         @Override
-        public void onItemClick(ItemHolder holder, int position, Object item) {
+        public void onItemClick(BaseViewHolder holder, int position, Object item) {
             // Tapping the already-selected item does nothing. Otherwise the old highlight is made
             // invisible (4) and the new one visible (0).
             if (selectedIndex != position) {
@@ -232,7 +232,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         }
         final ItemAdapter<HotItem> adapter = new BlendBackgroundAdapter(items, this, R.layout.blend_item_top);
         final LinearLayoutManager layoutManager = new GridLayoutManager(this, 1);
-        adapter.setItemBinder(this.itemClickListener);
+        adapter.setOnItemClickListener(this.itemClickListener);
         layoutManager.D2(0);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
@@ -286,7 +286,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         this.saveTask = new SaveBitmapTask();
         // The layout is captured here on the UI thread. The background thread only writes the
         // bitmap to outputPath.
-        this.saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{BitmapUtils.captureView(this.saveBgLayout)});
+        this.saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{ImageUtils.captureView(this.saveBgLayout)});
     }
 
     public final void selectTab(int position) {
@@ -375,7 +375,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         @Override
         public Bitmap doInBackground(String... params) {
             // Decoded within the thumb bounds set in initViews.
-            return BitmapUtils.decodeBitmap(params[0], thumbWidth, thumbHeight);
+            return ImageUtils.decodeThumbnail(params[0], thumbWidth, thumbHeight);
         }
 
         @Override
@@ -391,7 +391,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 }
                 sourceBitmap = bitmap;
                 foregroundView.setImageBitmap(bitmap);
-                previewBitmap = BitmapUtils.captureView(backgroundView);
+                previewBitmap = ImageUtils.captureView(backgroundView);
                 previewWidth = sourceBitmap.getWidth();
                 previewHeight = sourceBitmap.getHeight();
             } catch (Throwable th) {
@@ -408,13 +408,13 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            this.progressDialog = BaseActivity.createProgressDialog(BlendActivity.this, R.string.saving_image, false);
+            this.progressDialog = BaseActivity.createProgressDialogFromResource(BlendActivity.this, R.string.saving_image, false);
             this.progressDialog.show();
         }
 
         @Override
         public Boolean doInBackground(Bitmap... params) {
-            return Boolean.valueOf(BitmapUtils.saveBitmap(params[0], outputPath));
+            return Boolean.valueOf(ImageUtils.saveBitmap(params[0], outputPath));
         }
 
         @Override

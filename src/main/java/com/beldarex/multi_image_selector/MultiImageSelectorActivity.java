@@ -237,7 +237,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Sel
             w().l().b(R.id.image_grid, imageGridFragment).h();
         }
         adBackground = findViewById(R.id.adbg);
-        AdManager.loadBannerAd("mul", this, adBackground);
+        AdManager.loadBanner("mul", this, adBackground);
     }
 
     @Override

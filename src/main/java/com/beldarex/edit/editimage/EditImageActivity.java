@@ -38,7 +38,7 @@ import ads.AdManager;
 import anim.AnimationBuilder;
 import anim.ViewAnimator;
 import crop.ImageCropper;
-import lifecycle.ActivityStack;
+import util.ActivityStack;
 import app.background.AdjustPanel;
 import app.background.BackgroundPanel;
 import app.background.EditMenuPanel;
@@ -48,8 +48,8 @@ import panel.FramePanel;
 import app.background.PaintPanel;
 import app.background.StickerPanel;
 import app.background.TextStickerPanel;
-import request.AdRequestBuilder;
-import storage.BitmapSaver;
+import picker.AdRequestBuilder;
+import collage.BitmapSaver;
 import utils.GalleryHelper;
 import utils.ImageUtils;
 
@@ -145,9 +145,7 @@ public class EditImageActivity extends BaseActivity {
      * freeView.
      */
     public void openImagePicker() {
-        AdRequestBuilder.builder()
-                .withLoading(false)
-                .withCache().withPreload().showForResult(this, 0x102);
+        AdRequestBuilder.create().showCamera(true).single().start(this, 0x102);
     }
 
     /**
@@ -256,7 +254,7 @@ public class EditImageActivity extends BaseActivity {
         backgroundController = BackgroundPanel.createPanel(beijImageView, this);
         frameController = FramePanel.create(framePanel, this);
         adContainer = findViewById(R.id.adbg);
-        AdManager.showBanner("bk", this, adContainer);
+        AdManager.loadBanner("bk", this, adContainer);
     }
 
     /**
@@ -367,10 +365,8 @@ public class EditImageActivity extends BaseActivity {
 
                     // Looks up MainActivity on the activity stack so the next ad request is shown
                     // from it rather than from this finishing activity.
-                    Activity activity = ActivityStack.current().find(MainActivity.class);
-                    AdRequestBuilder.builder()
-                            .withLoading(true)
-                            .withPreload().showForResult(activity ,987);
+                    Activity activity = ActivityStack.getInstance().findActivity(MainActivity.class);
+                    AdRequestBuilder.create().showCamera(true).single().start(activity, 987);
 
                 }catch (Throwable ignored){}
                 try {
@@ -440,7 +436,7 @@ public class EditImageActivity extends BaseActivity {
             case PANEL_CROP -> {
                 try {
                     File file = new File(filePath);
-                    File createFile = BitmapSaver.createOutputFile();
+                    File createFile = BitmapSaver.createOutputFile(this, "Crop");
                     ImageCropper.of(
                                     Uri.fromFile(file),    // 源文件的Uri
                                     Uri.fromFile(createFile) // 裁切后保存的目标Uri

@@ -95,7 +95,7 @@ public class BkgroundActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // This sits outside the try, so the banner is still requested when the image setup fails.
-        AdManager.showBanner("bkground", BkgroundActivity.this, adContainer = (FrameLayout) BkgroundActivity.this.findViewById(R.id.adbg));
+        AdManager.loadBanner("bkground", BkgroundActivity.this, adContainer = (FrameLayout) BkgroundActivity.this.findViewById(R.id.adbg));
     }
 
     @Override

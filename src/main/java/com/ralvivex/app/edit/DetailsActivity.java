@@ -135,7 +135,7 @@ public class DetailsActivity extends AppCompatActivity {
         }
         // The label is set after the try, so it is applied even when the sticker listing fails.
         detailsButton.setText(getString(R.string.store_use));
-        AdManager.showBanner("dt", DetailsActivity.this, adContainer = (FrameLayout) DetailsActivity.this.findViewById(R.id.adbg));
+        AdManager.loadBanner("dt", DetailsActivity.this, adContainer = (FrameLayout) DetailsActivity.this.findViewById(R.id.adbg));
     }
 
     @Override

@@ -28,13 +28,13 @@ import app.background.PuzzleRatioPanel;
 
 import ads.AdManager;
 
-import request.AdRequestBuilder;
+import picker.AdRequestBuilder;
 
 import collage.BitmapSaver;
 import collage.LayoutFactory;
 import collage.SaveCallback;
 
-import stack.ActivityStack;
+import util.ActivityStack;
 
 import target.DrawableTarget;
 
@@ -144,8 +144,8 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
                     @Override
                     public boolean handleMessage(@NonNull Message msg) {
                         try {
-                            Activity ma = ActivityStack.getInstance().getActivity(MainActivity.class);
-                            AdRequestBuilder.get().withCloseable(true).build().setType(1).setCount(9).show(ma, 474);
+                            Activity ma = ActivityStack.getInstance().findActivity(MainActivity.class);
+                            AdRequestBuilder.create().showCamera(true).multi().count(9).start(ma, 474);
                         }catch (Throwable e){
                         }
 
@@ -472,8 +472,8 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
                 // Separate try blocks keep a failure in showing the request from skipping
                 // finish().
                 try {
-                    Activity ma = ActivityStack.getInstance().getActivity(MainActivity.class);
-                    AdRequestBuilder.get().withCloseable(true).build().setType(1).setCount(9).show(ma, 474);
+                    Activity ma = ActivityStack.getInstance().findActivity(MainActivity.class);
+                    AdRequestBuilder.create().showCamera(true).multi().count(9).start(ma, 474);
                 }catch (Throwable e){
                 }
 

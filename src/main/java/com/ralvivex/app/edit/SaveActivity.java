@@ -20,7 +20,7 @@ import com.beldarex.edit.editimage.EditImageActivity;
 
 import ads.AdManager;
 
-import stack.ActivityStack;
+import util.ActivityStack;
 
 import java.io.File;
 

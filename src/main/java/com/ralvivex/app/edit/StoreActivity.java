@@ -287,7 +287,7 @@ public class StoreActivity extends AppCompatActivity {
         // The flag is cleared before the banner request, so only one resume ever shows the banner.
         if (showAd == true) {
             showAd = false;
-            AdManager.showBanner("store", this, (FrameLayout) findViewById(R.id.adbg));
+            AdManager.loadBanner("store", this, (FrameLayout) findViewById(R.id.adbg));
 
         }
     }

@@ -1,0 +1,11 @@
+package listener;
+
+import recycler.BaseViewHolder;
+
+/**
+ * Hears a tap on a list row.
+ */
+public interface ItemBinder {
+
+    void onItemClick(BaseViewHolder holder, int position, Object item);
+}

@@ -1,0 +1,48 @@
+package picker;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.beldarex.multi_image_selector.MultiImageSelectorActivity;
+
+/**
+ * Builds a request to the image picker and starts it for result.
+ */
+public class AdRequestBuilder {
+
+    public boolean showCamera = true;
+    public int mode = 1;
+    public int count = 9;
+
+    public static AdRequestBuilder create() {
+        return new AdRequestBuilder();
+    }
+
+    public AdRequestBuilder showCamera(boolean show) {
+        showCamera = show;
+        return this;
+    }
+
+    public AdRequestBuilder single() {
+        mode = 0;
+        return this;
+    }
+
+    public AdRequestBuilder multi() {
+        mode = 1;
+        return this;
+    }
+
+    public AdRequestBuilder count(int max) {
+        count = max;
+        return this;
+    }
+
+    public void start(Activity activity, int requestCode) {
+        Intent intent = new Intent(activity, MultiImageSelectorActivity.class);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, showCamera);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, mode);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, count);
+        activity.startActivityForResult(intent, requestCode);
+    }
+}
