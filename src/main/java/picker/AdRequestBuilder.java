@@ -13,6 +13,7 @@ public class AdRequestBuilder {
     public boolean showCamera = true;
     public int mode = 1;
     public int count = 9;
+    public int minCount = 2;
 
     public static AdRequestBuilder create() {
         return new AdRequestBuilder();
@@ -25,6 +26,7 @@ public class AdRequestBuilder {
 
     public AdRequestBuilder single() {
         mode = 0;
+        minCount = 1;
         return this;
     }
 
@@ -43,6 +45,7 @@ public class AdRequestBuilder {
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, showCamera);
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, mode);
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, count);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MINCOUNT, minCount);
         activity.startActivityForResult(intent, requestCode);
     }
 }

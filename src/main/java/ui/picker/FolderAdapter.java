@@ -96,8 +96,8 @@ public class FolderAdapter extends BaseAdapter {
           if (f != null) {
             RequestBuilder x = Glide.with(context.getApplicationContext())
                     .load(new File(f.cover.path))
-                    .h(R.drawable.mis_default_error)
-                    .c();
+                    .error(R.drawable.mis_default_error)
+                    .centerCrop();
             x.into(holder.coverView);
           }else{
               holder.coverView.setImageResource(R.drawable.mis_default_error);
@@ -171,7 +171,7 @@ public class FolderAdapter extends BaseAdapter {
       }
       if (folder.cover != null) {
         RequestBuilder x = Glide.with(context.getApplicationContext())
-                .load(new File(folder.cover.path)).X(R.drawable.mis_default_error).c();
+                .load(new File(folder.cover.path)).placeholder(R.drawable.mis_default_error).centerCrop();
         x.into(coverView);
       }else{
           coverView.setImageResource(R.drawable.mis_default_error);

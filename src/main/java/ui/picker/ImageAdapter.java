@@ -18,6 +18,7 @@ import com.ralvivex.app.edit.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import model.Image;
@@ -38,9 +39,10 @@ public class ImageAdapter extends BaseAdapter {
 
   public List<Image> images = new ArrayList<>();
   /**
-   * Maps an image to how many times it was selected; lookups use Image's equals and hashCode.
+   * Maps an image to how many times it was selected, in the order first selected; lookups use
+   * Image's equals and hashCode.
    */
-  public HashMap<Image, Integer> selectedCounts = new HashMap<>();
+  public HashMap<Image, Integer> selectedCounts = new LinkedHashMap<>();
 
   public final int columnWidth;
 
@@ -224,6 +226,30 @@ public class ImageAdapter extends BaseAdapter {
     return imageAdapter.selectedCounts;
   }
 
+  /**
+   * Each selected path as many times as its count, e.g. a path picked twice appears twice.
+   */
+  public ArrayList<String> getSelectedImages() {
+    ArrayList<String> paths = new ArrayList<>();
+    for (Image image : selectedCounts.keySet()) {
+      for (int i = 0; i < selectedCounts.get(image); i++) {
+        paths.add(image.path);
+      }
+    }
+    return paths;
+  }
+
+  /**
+   * Sum of the counts, e.g. one image picked twice and another once give 3.
+   */
+  public int getSelectedCount() {
+    int count = 0;
+    for (int c : selectedCounts.values()) {
+      count += c;
+    }
+    return count;
+  }
+
   public class ImageViewHolder {
     public ImageView imageView;
 
@@ -277,7 +303,7 @@ public class ImageAdapter extends BaseAdapter {
           // A missing file shows the error drawable directly, with no load request.
           if (file.exists()) {
             RequestBuilder x = Glide.with(context.getApplicationContext())
-                    .load(file).X(R.drawable.mis_default_error).c();
+                    .load(file).placeholder(R.drawable.mis_default_error).centerCrop();
             x.into(imageView);
           }else{
               imageView.setImageResource(R.drawable.mis_default_error);

@@ -234,7 +234,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Sel
             SelectionCallback.categoryButton = categoryButton = findViewById(R.id.category_btn);
             SelectionCallback.bannerContainer = bannerLayout;
             imageGridFragment = (SelectionCallback) Fragment.instantiate(this, SelectionCallback.class.getName(), bundle);
-            w().l().b(R.id.image_grid, imageGridFragment).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.image_grid, imageGridFragment).commit();
         }
         adBackground = findViewById(R.id.adbg);
         AdManager.loadBanner("mul", this, adBackground);
