@@ -143,7 +143,7 @@ public class AdjustPanel implements SeekBar.OnSeekBarChangeListener {
      */
     public void showMainPanel() {
         // Mode is reset to 0 before the adjust panel is hidden.
-        activity.mode = 0;
+        activity.panelMode = 0;
         activity.adjustPanel.setVisibility(View.GONE);
         activity.bottomGallery.setVisibility(View.VISIBLE);
     }

@@ -15,9 +15,9 @@ import com.ralvivex.app.edit.R;
 import app.edit.background.ColorPicker;
 import app.edit.background.EditBgGroupAdapter;
 import app.edit.background.EditBgTypeAdapter;
-import app.edit.filter.BlurFilter;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 
 public class BackgroundPanel implements ColorPicker.OnColorSelectListener {
 
@@ -215,9 +215,9 @@ public class BackgroundPanel implements ColorPicker.OnColorSelectListener {
             // previous background.
             try {
                 GPUImage gpuimage = new GPUImage(activity);
-                gpuimage.t(activity.currentBitmap);
-                gpuimage.q(new BlurFilter(3.0F));
-                Bitmap resbit1 = gpuimage.j();
+                gpuimage.setImage(activity.currentBitmap);
+                gpuimage.setFilter(new GPUImageGaussianBlurFilter(3.0F));
+                Bitmap resbit1 = gpuimage.getBitmapWithFilterApplied();
                 BitmapDrawable ddd = new BitmapDrawable(activity.getResources(), resbit1);
                 activity.mainImageWrap.setBackground(ddd);
             } catch (Throwable e) {
@@ -264,7 +264,7 @@ public class BackgroundPanel implements ColorPicker.OnColorSelectListener {
             return 1;
         }
         // Leaving the panel puts the activity back in mode 0 and shows the bottom gallery again.
-        activity.currentMode = 0;
+        activity.panelMode = 0;
         activity.beijImageView.setVisibility(View.GONE);
         helper.paletteContainer.setVisibility(View.GONE);
         activity.bottomGallery.setVisibility(View.VISIBLE);
@@ -290,13 +290,13 @@ public class BackgroundPanel implements ColorPicker.OnColorSelectListener {
             }
         });
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity);
-        layoutManager1.D2(0);
+        layoutManager1.setOrientation(0);
         tabList.setLayoutManager(layoutManager1);
         tabAdapter = new EditBgTypeAdapter(this);
         tabList.setAdapter(tabAdapter);
         tabList.setVisibility(View.VISIBLE);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity);
-        layoutManager2.D2(0);
+        layoutManager2.setOrientation(0);
         patternList = (RecyclerView) rootView.findViewById(R.id.bgview_list);
         patternList.setLayoutManager(layoutManager2);
         // Built last, on the same root view. The palette container it holds is what selectCategory

@@ -46,8 +46,8 @@ public class EditRatioPanel{
 	public int selectedIndex = 0;
 
 	public void hidePanel(){
-    	activity.mode = 0;
-    	activity.ratioPanel.setVisibility(View.GONE);
+    	activity.panelMode = 0;
+    	activity.scalePanel.setVisibility(View.GONE);
     	activity.bottomGallery.setVisibility(View.VISIBLE);
 	}
 	public static EditRatioPanel create(View mainView,EditImageActivity _act){
@@ -89,8 +89,8 @@ public class EditRatioPanel{
 	    }
 	}
 	/**
-	 * Even positions fix the width at maxImageWidth and scale the height. For example,
-	 * maxImageWidth 1000 at position 6 gives 1000x670. Odd positions only set ratio, which is
+	 * Even positions fix the width at baseWidth and scale the height. For example,
+	 * baseWidth 1000 at position 6 gives 1000x670. Odd positions only set ratio, which is
 	 * applied below.
 	 */
 	public final void applyRatio(int position){
@@ -103,35 +103,35 @@ public class EditRatioPanel{
 		float ratio = 0f;
 		switch(position){
 			case 0:
-				params.width = activity.maxImageWidth;
-				params.height = activity.maxImageWidth;
+				params.width = activity.baseWidth;
+				params.height = activity.baseWidth;
 				break;
 			case 1:
 				ratio = 0.8f;
 				break;
 			case 2:
-				params.width = activity.maxImageWidth;
+				params.width = activity.baseWidth;
 				params.height = (int) (params.width*0.8f);
 				break;
 			case 3:
 				ratio = 0.75f;				
 				break;
 			case 4:
-				params.width = activity.maxImageWidth;
+				params.width = activity.baseWidth;
 				params.height = (int) (params.width*ratioSquare);
 				break;
 			case 5:
 				ratio = 0.67f;
 				break;
 			case 6:
-				params.width = activity.maxImageWidth;
+				params.width = activity.baseWidth;
 				params.height = (int) (params.width*0.67f);
 				break;
 			case 7:
 				ratio = 0.56f;
 				break;
 			case 8:
-				params.width = activity.maxImageWidth;
+				params.width = activity.baseWidth;
 				params.height = (int) (params.width*0.56f);
 				break;
 			case 9:
@@ -142,9 +142,9 @@ public class EditRatioPanel{
 		}
 		// portrait ratios keep the full height and scale the width
 		if(ratio > 0f){
-			// For example, maxImageHeight 1200 at position 7 (0.56) gives 672x1200.
-			params.width = (int) (activity.maxImageHeight*ratio);
-			params.height = (int) (activity.maxImageHeight);
+			// For example, baseHeight 1200 at position 7 (0.56) gives 672x1200.
+			params.width = (int) (activity.baseHeight*ratio);
+			params.height = (int) (activity.baseHeight);
 		}
 		// The fields were changed in place, and setting the params back makes the view lay out
 		// again.

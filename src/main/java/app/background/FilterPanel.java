@@ -120,7 +120,7 @@ public class FilterPanel {
             // returns is currentBitmap replaced by the filtered one.
             activity.commitEdit();
             activity.currentBitmap = originalBitmap;
-            activity.editMode = 0;
+            activity.panelMode = 0;
             activity.filterPanel.setVisibility(View.GONE);
             activity.bottomGallery.setVisibility(View.VISIBLE);
         }
@@ -132,7 +132,7 @@ public class FilterPanel {
         originalBitmap = activity.currentBitmap;
         filteredBitmap = null;
         activity.mainImage.setImageBitmap(originalBitmap);
-        activity.editMode = 0;
+        activity.panelMode = 0;
         activity.filterPanel.setVisibility(View.GONE);
         activity.bottomGallery.setVisibility(View.VISIBLE);
     }
@@ -296,7 +296,7 @@ public class FilterPanel {
                 {
                     selectedView.findViewById(R.id.iconfg).setVisibility(View.INVISIBLE);
                 }
-                v.findViewById(R.id.iconfg).setVisibility(View.INVISIBLE);
+                v.findViewById(R.id.iconfg).setVisibility(View.VISIBLE);
                 selectedView = v;
 
 

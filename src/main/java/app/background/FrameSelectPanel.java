@@ -28,7 +28,7 @@ public class FrameSelectPanel {
     }
 
     public void resetPanel() {
-        activity.editMode = 0;
+        activity.panelMode = 0;
         activity.framePanel.setVisibility(View.GONE);
         activity.bottomGallery.setVisibility(View.VISIBLE);
 

@@ -8,7 +8,7 @@ import com.ralvivex.app.edit.R;
 
 import java.util.ArrayList;
 
-import animation.ViewAnimator;
+import anim.ViewAnimator;
 
 /**
  * Wires up the 51 palette views found under rootView. The index passed to the listener is the
@@ -21,7 +21,7 @@ public class ColorPicker {
 	}
 
 	private View rootView = null;		// all root view
-	private View paletteContainer = null;
+	public View paletteContainer = null;
 	private OnColorSelectListener listener = null;
 
 	private ArrayList<View> colorViews = new ArrayList<View>();
@@ -51,7 +51,7 @@ public class ColorPicker {
 			R.id.paint_color_49, R.id.paint_color_50, R.id.paint_color_51,
 			};
 
-	private final static int[] paintColorValues = {
+	public final static int[] paintColorValues = {
 			R.color.paintColor1, R.color.paintColor2, R.color.paintColor3,
 			R.color.paintColor4, R.color.paintColor5, R.color.paintColor6,
 			R.color.paintColor7, R.color.paintColor8, R.color.paintColor9,
@@ -101,7 +101,7 @@ public class ColorPicker {
 
 		// lift the initially selected color
 		ViewAnimator.animate(colorViews.get(0)).dp()
-				.translationY(baseY, baseY - 10).duration(500).start();
+				.translate(baseY, baseY - 10).setDuration(500).start();
 	}
 
 	private void selectColor(final int index) {
@@ -113,9 +113,9 @@ public class ColorPicker {
 				// The previous swatch is lowered before the new one is raised. Re-selecting the
 				// current index runs both animations on the same view.
 				ViewAnimator.animate(colorViews.get(selectedIndex)).dp()
-						.translationY(baseY - 10, baseY).duration(500).start();
+						.translate(baseY - 10, baseY).setDuration(500).start();
 				ViewAnimator.animate(colorViews.get(index)).dp()
-						.translationY(baseY, baseY - 10).duration(500).start();
+						.translate(baseY, baseY - 10).setDuration(500).start();
 				// Updated before the callback, so the listener sees the new selection.
 				selectedIndex = index;
 				if (listener != null) {

@@ -43,8 +43,8 @@ import app.background.AdjustPanel;
 import app.background.BackgroundPanel;
 import app.background.EditMenuPanel;
 import app.background.EditRatioPanel;
-import panel.FilterPanel;
-import panel.FramePanel;
+import app.background.FilterPanel;
+import app.background.FrameSelectPanel;
 import app.background.PaintPanel;
 import app.background.StickerPanel;
 import app.background.TextStickerPanel;
@@ -100,12 +100,13 @@ public class EditImageActivity extends BaseActivity {
     public PaintPanel paintController;
     public EditRatioPanel ratioController;
     public BackgroundPanel backgroundController;
-    public FramePanel frameController;
+    public FrameSelectPanel frameController;
     public View adjustPanel;
     public View filterPanel;
     public View textPanel;
     public View paintPanel;
     public View bottomGallery;
+    public View loadingView;
     public View stickerPanel;
     public String filePath;
     public String outputPath;
@@ -243,6 +244,7 @@ public class EditImageActivity extends BaseActivity {
         paintPanel = findViewById(R.id.paint_panel);
         adjustPanel = findViewById(R.id.adjust_panel);
         textPanel = findViewById(R.id.text_panel);
+        loadingView = findViewById(R.id.loading_view);
         bottomGallery.setVisibility(View.VISIBLE);
         editMenuController = EditMenuPanel.create(bottomGallery, this);
         stickerController = StickerPanel.create(stickerPanel, this);
@@ -252,7 +254,7 @@ public class EditImageActivity extends BaseActivity {
         paintController = PaintPanel.create(paintPanel, this);
         ratioController = EditRatioPanel.create(scalePanel, this);
         backgroundController = BackgroundPanel.createPanel(beijImageView, this);
-        frameController = FramePanel.create(framePanel, this);
+        frameController = FrameSelectPanel.create(framePanel, this);
         adContainer = findViewById(R.id.adbg);
         AdManager.loadBanner("bk", this, adContainer);
     }
@@ -390,6 +392,14 @@ public class EditImageActivity extends BaseActivity {
     }
 
     /**
+     * Counts one edit step, the only place that does, and hides the loading view.
+     */
+    public void commitEdit() {
+        editSteps++;
+        loadingView.setVisibility(View.GONE);
+    }
+
+    /**
      * Restores the float buttons only while the main image is visible. The ad container is shown
      * again only when adShown is set.
      */
@@ -468,7 +478,7 @@ public class EditImageActivity extends BaseActivity {
                 builder.setDuration(300L).start();
             }
             case PANEL_FILTER -> {
-                filterController.show();
+                filterController.buildFilterList();
                 filterPanel.setVisibility(View.VISIBLE);
                 bottomGallery.setVisibility(View.GONE);
                 floatBtnBg.setVisibility(View.GONE);
@@ -589,7 +599,7 @@ public class EditImageActivity extends BaseActivity {
                 return;
             }
             case PANEL_FILTER -> {
-                filterController.hide();
+                filterController.resetImage();
                 updateFloatButton();
                 return;
             }
@@ -613,7 +623,7 @@ public class EditImageActivity extends BaseActivity {
                 return;
             }
             case PANEL_CUSTOM_FRAME -> {
-                frameController.hide();
+                frameController.resetPanel();
                 updateFloatButton();
                 return;
             }
