@@ -57,7 +57,7 @@ public class PaintPanel implements OnClickListener, OnColorSelectListener {
 		rootView = mainView;
 		// paintView comes from the activity, so the activity must create it before create() is
 		// called.
-		paintView = activity.paintView;
+		paintView = activity.customPaintView;
 		// Looked up on the activity rather than rootView, so this view can sit outside this
 		// panel's layout.
 		paintModeBg = activity.findViewById(R.id.edit_painmodebg);
@@ -191,7 +191,7 @@ public class PaintPanel implements OnClickListener, OnColorSelectListener {
 	 */
 	public void exitPaintMode(){
 		paintView.setPainMode(false);
-		activity.mode = 0;
+		activity.panelMode = 0;
 		activity.paintPanel.setVisibility(View.GONE);
 		activity.bottomGallery.setVisibility(View.VISIBLE);
 	}

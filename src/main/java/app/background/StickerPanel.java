@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
-import animation.ViewAnimation;
+import anim.ViewAnimator;
 import app.edit.background.StickerAdapter;
 import com.beldarex.edit.editimage.EditImageActivity;
 import com.ralvivex.app.edit.R;
@@ -54,7 +54,7 @@ public class StickerPanel {
 	public int currentType = 0;
 
 	public void hidePanel() {
-		activity.mode = 0;
+		activity.panelMode = 0;
 		activity.stickerPanel.setVisibility(View.GONE);
 		activity.bottomGallery.setVisibility(View.VISIBLE);
 	}
@@ -197,7 +197,7 @@ public class StickerPanel {
 			currentType = position;
 			relockButton.setVisibility(View.INVISIBLE);
 			relockBg.setVisibility(View.GONE);
-			ViewAnimation.animate(flipperBg).effect().thenEffect().duration(1000).start();
+			ViewAnimator.animate(flipperBg).alpha(1f, 0.5f, 1f).setDuration(1000).start();
 		}
 
 	}

@@ -98,7 +98,7 @@ public class TextStickerPanel implements TextWatcher {
      */
     public void showMainPanel() {
         // Mode is reset to 0 before the bottom gallery replaces the text panel.
-        activity.mode = 0;
+        activity.panelMode = 0;
        
         activity.bottomGallery.setVisibility(View.VISIBLE);
         activity.textPanel.setVisibility(View.GONE);

@@ -17,8 +17,8 @@ import com.ralvivex.app.edit.R;
 
 import app.background.StickerPanel;
 
-import target.DrawableTarget;
-import transition.ResourceTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.HashMap;
 
@@ -108,9 +108,9 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The image, highlight, tag and click listener are applied only when the image arrives.
         // Until then the recycled view keeps its earlier state and is not clickable for this
         // position.
-        DrawableTarget viewTarget = new DrawableTarget<Drawable>(){
+        CustomTarget<Drawable> viewTarget = new CustomTarget<Drawable>(){
             @Override
-            public void onResourceReady(@NonNull Drawable drawable, @Nullable ResourceTransition<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 try{
                     h.image.setImageDrawable(drawable);
 					// selectedPosition is checked here so that an image arriving after select()
