@@ -1,9 +1,13 @@
 package collage;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.view.View;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * Files the app writes its pictures to.
@@ -18,5 +22,21 @@ public class BitmapSaver {
         }
         dir.mkdirs();
         return new File(dir, prefix + "_" + System.currentTimeMillis() + ".png");
+    }
+
+    /** Draws the view into file as a PNG, then answers onSuccess, or onFailure if that fails. */
+    public static void save(View view, File file, int quality, SaveCallback callback) {
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
+            }
+            bitmap.recycle();
+        } catch (Exception e) {
+            callback.onFailure();
+            return;
+        }
+        callback.onSuccess();
     }
 }

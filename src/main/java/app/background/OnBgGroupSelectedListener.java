@@ -345,7 +345,7 @@ public class OnBgGroupSelectedListener implements ColorPicker.OnColorSelectListe
         // activity is the context here, which is why create sets it before calling bindViews.
         LinearLayoutManager manager = new LinearLayoutManager(activity);
 
-        manager.D2(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         patternList.setLayoutManager(manager);
 
         patternAdapter = new BackgroundAdapter(this);
@@ -355,7 +355,7 @@ public class OnBgGroupSelectedListener implements ColorPicker.OnColorSelectListe
         patternList.setVisibility(View.VISIBLE);
         final LinearLayoutManager manager2 = new LinearLayoutManager(activity);
 
-        manager2.D2(LinearLayoutManager.HORIZONTAL);
+        manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         // tileList is only found here. setMode and closePanel dereference it, so they must not run
         // before bindViews.
         tileList = rootView.findViewById(R.id.bgview_list);

@@ -101,7 +101,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			// The tag is always set in onBindViewHolder before the listener is attached. The
 			// listener from the constructor must be non-null.
 			final int position = (Integer)view.getTag();
-			listener.onBgGroupSelected(position);
+			listener.setMode(position);
 		}
 	}
 

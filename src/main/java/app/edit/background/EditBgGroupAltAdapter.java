@@ -217,7 +217,7 @@ public class EditBgGroupAltAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // first.
             final int position = (int) v.getTag();
             // Passes the group index and the 0-based position within that group's table.
-            listener.onBgGroupSelected(viewType, position);
+            listener.setPatternBackground(viewType, position);
         }
     }
 }

@@ -36,9 +36,9 @@ import collage.SaveCallback;
 
 import util.ActivityStack;
 
-import target.DrawableTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,14 +102,14 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
             int total = targetLoadSize;
             // Loads finish asynchronously, so drs fills in completion order, not necessarily in
             // paths order.
-            Glide.with(getApplicationContext()).load(paths.get(i)).into(new DrawableTarget<Drawable>() {
+            Glide.with(getApplicationContext()).load(paths.get(i)).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
 
                 }
 
                 @Override
-                public void onResourceReady(@NonNull Drawable resource, @Nullable ResourceTransition<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     try {
                         drs.add(resource);
                         // Pieces are added only once every requested load has arrived. If one
@@ -179,6 +179,13 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
         puzzleView.setSelectedLineColor(Color.parseColor("#F1553f"));
         puzzleView.setHandleBarColor(Color.parseColor("#F1553f"));
         puzzleView.setAnimateDuration(300);
+        // A tap on the already selected piece picks the image that replaces it (request 758).
+        puzzleView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdRequestBuilder.create().showCamera(true).single().start(ProcessActivity.this, 758);
+            }
+        });
 
         final TextView save = findViewById(R.id.btn_save);
         save.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +215,7 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
 
         final PuzzleLayoutAdapter layoutAdapter = new PuzzleLayoutAdapter();
         // Both the border size and the offered layouts follow the number of picked images.
-        layoutAdapter.borderSize = paths.size();
+        layoutAdapter.borderWidth = paths.size();
         layoutAdapter.setDrawLine(true);
         layoutAdapter.setDrawOuterLine(true);
 
@@ -428,7 +435,7 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
             }
         });
 
-        OnBgGroupSelectedListener.bind(findViewById(R.id.pro_buju_beij), this);
+        OnBgGroupSelectedListener.create(findViewById(R.id.pro_buju_beij), this);
         PuzzleRatioPanel.create(findViewById(R.id.pro_scale_panel), this);
         findViewById(R.id.frm_beij_tltbg).setVisibility(View.GONE);
 
@@ -445,14 +452,14 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
                 // Only the first selected path is used; it replaces the currently selected piece.
                 final ArrayList<String> resultList = data.getStringArrayListExtra("select_result");
                 final String path = resultList.get(0);
-                Glide.with(getApplicationContext()).load(path).into(new DrawableTarget<Drawable>() {
+                Glide.with(getApplicationContext()).load(path).into(new CustomTarget<Drawable>() {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable ResourceTransition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         try {
                             puzzleView.replace(resource, "file:///"+path);
                         }catch (Throwable e){

@@ -1,0 +1,11 @@
+package collage;
+
+/**
+ * Answer of BitmapSaver.save.
+ */
+public interface SaveCallback {
+
+    void onSuccess();
+
+    void onFailure();
+}
