@@ -54,7 +54,7 @@ public class BackgroundFragment extends Fragment {
         public void onItemClick(recycler.BaseViewHolder item, int position, Object payload) {
             {
 
-                Intent intent = new Intent(t(), BkgroundActivity.class);
+                Intent intent = new Intent(getActivity(), BkgroundActivity.class);
                 intent.putExtra("ind", position);
                 startActivity(intent);
             }
@@ -62,8 +62,8 @@ public class BackgroundFragment extends Fragment {
     };
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -92,15 +92,15 @@ public class BackgroundFragment extends Fragment {
      */
     public final void setupGrid() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.hotgrid);
-        ArrayList<store.BackgroundItem> items = new ArrayList<>();
+        ArrayList<store.HotItem> items = new ArrayList<>();
         for (int i = 0; i < BlendActivity.backgroundPaths.size(); i++) {
-            store.BackgroundItem h = new store.BackgroundItem();
+            store.HotItem h = new store.HotItem();
 
             h.path = BlendActivity.backgroundPaths.get(i);
 
             items.add(h);
         }
-        recycler.ItemAdapter<store.BackgroundItem> adapter = new store.BackgroundAdapter(items, context, R.layout.store_item_background);
+        recycler.BaseRecyclerAdapter<store.HotItem> adapter = new store.HotAdapter(items, context, R.layout.store_item_background);
         // With two columns, neighbouring cells' right and left offsets add up: 20 + 20 = 40
         // between columns, 20 at the outer edges.
         GridLayoutManager lm = new GridLayoutManager(context, 2);

@@ -59,44 +59,44 @@ public class HotFragment extends Fragment {
                 // Each banner position opens a fixed screen and set index
                 Intent intenti;
                 if (position == 0) {
-                    intenti = new Intent(t(), DetailsActivity.class);
+                    intenti = new Intent(getActivity(), DetailsActivity.class);
                     intenti.putExtra("ind", 5);
                     intenti.putExtra("path", hotPaths.get(position));
                     startActivity(intenti);
                 } else if (position == 1) {
-                    intenti = new Intent(t(), DetailsActivity.class);
+                    intenti = new Intent(getActivity(), DetailsActivity.class);
                     intenti.putExtra("ind", 18);
                     intenti.putExtra("path", hotPaths.get(position));
                     startActivity(intenti);
                 } else if (position == 2) {
-                    intenti = new Intent(t(), DetailsActivity.class);
+                    intenti = new Intent(getActivity(), DetailsActivity.class);
                     intenti.putExtra("ind", 20);
                     intenti.putExtra("path", hotPaths.get(position));
                     startActivity(intenti);
                 } else if (position == 3) {
                     // Positions 3 and 6 go to BkgroundActivity and send no path; their banner
                     // image is only shown in the grid.
-                    intenti = new Intent(t(), BkgroundActivity.class);
+                    intenti = new Intent(getActivity(), BkgroundActivity.class);
                     intenti.putExtra("ind", 2);
                     startActivity(intenti);
                 } else if (position == 4) {
-                    intenti = new Intent(t(), DetailsActivity.class);
+                    intenti = new Intent(getActivity(), DetailsActivity.class);
                     intenti.putExtra("ind", 21);
                     intenti.putExtra("path", hotPaths.get(position));
                     startActivity(intenti);
                 } else if (position == 5) {
-                    intenti = new Intent(t(), DetailsActivity.class);
+                    intenti = new Intent(getActivity(), DetailsActivity.class);
                     intenti.putExtra("ind", 6);
                     intenti.putExtra("path", hotPaths.get(position));
                     startActivity(intenti);
                 } else if (position == 6) {
-                    intenti = new Intent(t(), BkgroundActivity.class);
+                    intenti = new Intent(getActivity(), BkgroundActivity.class);
                     intenti.putExtra("ind", 6);
                     startActivity(intenti);
                 } else if (position == 7) {
                     // Position 7 is the last one handled; a tap at position 8 or higher starts
                     // nothing.
-                    intenti = new Intent(t(), DetailsActivity.class);
+                    intenti = new Intent(getActivity(), DetailsActivity.class);
                     intenti.putExtra("ind", 19);
                     intenti.putExtra("path", hotPaths.get(position));
                     startActivity(intenti);
@@ -106,8 +106,8 @@ public class HotFragment extends Fragment {
     };
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -139,7 +139,7 @@ public class HotFragment extends Fragment {
             h.path = hotPaths.get(i);
             items.add(h);
         }
-        recycler.ItemAdapter<store.HotItem> adapter = new store.HotAdapter(items, context, R.layout.store_item_hot);
+        recycler.BaseRecyclerAdapter<store.HotItem> adapter = new store.HotAdapter(items, context, R.layout.store_item_hot);
         // One column: each banner gets 30 on the left and right, 30 below, and only the first one
         // gets 30 above.
         GridLayoutManager lm = new GridLayoutManager(context, 1);

@@ -51,7 +51,7 @@ public class MoreStickerFragment extends Fragment {
         @Override
         public void onItemClick(recycler.BaseViewHolder item, int position, Object payload) {
             {
-                Intent intent = new Intent(t(), DetailsActivity.class);
+                Intent intent = new Intent(getActivity(), DetailsActivity.class);
                 // The index is the position plus one: position 0 sends 1, position 14 sends 15.
                 intent.putExtra("ind", position + 1);
                 // The adapter is built from this same list, so a tapped position lies within it
@@ -63,8 +63,8 @@ public class MoreStickerFragment extends Fragment {
     };
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -88,14 +88,14 @@ public class MoreStickerFragment extends Fragment {
     public final void setupGrid() {
         // Needs layoutRes and context set first, and a RecyclerView with id hotgrid in the layout.
         recyclerView = (RecyclerView) rootView.findViewById(R.id.hotgrid);
-        ArrayList<store.StickerItem> items = new ArrayList<>();
+        ArrayList<store.HotItem> items = new ArrayList<>();
 
         for (int i = 0; i < moreStickerPaths.size(); i++) {
-            store.StickerItem h = new store.StickerItem();
+            store.HotItem h = new store.HotItem();
             h.path = moreStickerPaths.get(i);
             items.add(h);
         }
-        recycler.ItemAdapter<store.StickerItem> adapter = new store.MoreStickerAdapter(items, context, R.layout.store_item_stick);
+        recycler.BaseRecyclerAdapter<store.HotItem> adapter = new store.HotAdapter(items, context, R.layout.store_item_stick);
         // One column with 30 on each side and below every item; only position 0 gets 30 above.
         GridLayoutManager lm = new GridLayoutManager(context, 1);
         adapter.setOnItemClickListener(itemClickListener);

@@ -54,7 +54,7 @@ public class StickerFragment extends Fragment {
         public void onItemClick(recycler.BaseViewHolder item, int position, Object payload) {
             {
 
-                Intent intent = new Intent(t(), DetailsActivity.class);
+                Intent intent = new Intent(getActivity(), DetailsActivity.class);
                 // The index is offset by 9: position 0 sends 9, position 7 sends 16.
                 intent.putExtra("ind", position + 1 + 8);
                 // The grid is built from this same list, so a tapped position lies within it as
@@ -66,8 +66,8 @@ public class StickerFragment extends Fragment {
     };
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -91,14 +91,14 @@ public class StickerFragment extends Fragment {
     public final void setupGrid() {
         // Needs layoutRes and context set first, and a RecyclerView with id hotgrid in the layout.
         recyclerView = (RecyclerView) rootView.findViewById(R.id.hotgrid);
-        ArrayList<store.StickerItem> items = new ArrayList<>();
+        ArrayList<store.HotItem> items = new ArrayList<>();
 
         for (int i = 0; i < stickerPaths.size(); i++) {
-            store.StickerItem h = new store.StickerItem();
+            store.HotItem h = new store.HotItem();
             h.path = stickerPaths.get(i);
             items.add(h);
         }
-        recycler.ItemAdapter<store.StickerItem> adapter = new store.StickerAdapter(items, context, R.layout.store_item_stick);
+        recycler.BaseRecyclerAdapter<store.HotItem> adapter = new store.HotAdapter(items, context, R.layout.store_item_stick);
         GridLayoutManager lm = new GridLayoutManager(context, 1);
         adapter.setOnItemClickListener(itemClickListener);
         recyclerView.setLayoutManager(lm);
