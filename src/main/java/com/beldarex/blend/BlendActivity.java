@@ -23,8 +23,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.BlendBackgroundAdapter;
-
 import ads.AdManager;
 
 import camera.CameraFileUtils;
@@ -45,7 +43,8 @@ import java.util.List;
 
 import listener.ItemBinder;
 
-import model.HotItem;
+import store.HotAdapter;
+import store.HotItem;
 
 import picker.AdRequestBuilder;
 
@@ -227,13 +226,13 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         ArrayList<HotItem> items = new ArrayList<>();
         for (int i = 0; i < backgroundPaths.size(); i++) {
             HotItem item = new HotItem();
-            item.imagePath = (String) backgroundPaths.get(i);
+            item.path = (String) backgroundPaths.get(i);
             items.add(item);
         }
-        final ItemAdapter<HotItem> adapter = new BlendBackgroundAdapter(items, this, R.layout.blend_item_top);
+        final BaseRecyclerAdapter<HotItem> adapter = new HotAdapter(items, this, R.layout.blend_item_top);
         final LinearLayoutManager layoutManager = new GridLayoutManager(this, 1);
         adapter.setOnItemClickListener(this.itemClickListener);
-        layoutManager.D2(0);
+        layoutManager.setOrientation(0);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
         // Any failure in this block is swallowed, so the back and save buttons below are still
