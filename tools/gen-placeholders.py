@@ -23,7 +23,7 @@ selected = re.compile(r"(_click|\d+cl|_2|_)$")
 for i, name in enumerate(sorted(names)):
     if name.startswith(("pattern_", "edit_bg_")):
         rgb = hue(i, 37)                       # pattern tiles and their thumbnails
-    elif selected.search(name) or name in ("edit_er", "edit_yk"):
+    elif (selected.search(name) or name in ("edit_er", "edit_yk", "backgrounds")) and name != "backgrounds_2":
         rgb = (255, 140, 0)                    # the selected twin of an icon, or its other state
     else:
         rgb = (70, 90, 120)                    # an icon in its plain state
