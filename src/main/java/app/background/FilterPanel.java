@@ -161,8 +161,9 @@ public class FilterPanel {
 
     public void buildFilterList() {
         // The strip is rebuilt from scratch on every call, so the thumbnails follow the current
-        // image with no duplicate items.
+        // image with no duplicate items. It opens on "none": no filter is in effect yet.
         filterGroup.removeAllViews();
+        originalBitmap = activity.currentBitmap;
 
         final View originalItem = LayoutInflater.from(activity).inflate(R.layout.view_fliter_item, null);
         ((ImageView) originalItem.findViewById(androidx.core.R.id.icon)).setImageBitmap(activity.currentBitmap);

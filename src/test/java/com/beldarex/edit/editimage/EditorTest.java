@@ -233,6 +233,11 @@ public class EditorTest {
         EditImageActivity a = start();
         Bitmap source = a.currentBitmap;
         tap(a, R.id.btn_fliter);
+        tap(a.filterPanel, R.id.edit_g); // confirm with no filter chosen keeps the photo
+        assertSame(source, a.currentBitmap);
+        assertSame(source, shown(a));
+        assertEquals(0, a.editSteps);
+        tap(a, R.id.btn_fliter);
         ViewGroup group = a.filterPanel.findViewById(R.id.fliter_group);
         assertEquals(11, group.getChildCount());
         int inverted = Color.rgb(255 - 200, 255 - 100, 255 - 60);
