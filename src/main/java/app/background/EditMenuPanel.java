@@ -105,8 +105,10 @@ public class EditMenuPanel implements OnClickListener {
 
 					try {
 						// Runs only when instanceCount is nonzero. It goes through onClick so it
-						// takes the same path as a tap on the stickers button.
+						// takes the same path as a tap on the stickers button, then shows the
+						// chosen pack's page (instanceCount is 1-based).
 						onClick(stickersButton);
+						activity.stickerController.showFlipperPage(EditImageActivity.instanceCount - 1);
 					} catch (Throwable e) {
 					}
 				}

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.beldarex.edit.editimage.EditImageActivity;
 import com.beldarex.multi_image_selector.MultiImageSelectorActivity;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -73,8 +76,16 @@ public class DetailsTest {
         // The picked image opens the editor, which reads the pack number.
         shadowOf(main).receiveResult(pick.intent, -1, new Intent().putStringArrayListExtra("select_result",
                 new ArrayList<>(Arrays.asList("/sdcard/a.png"))));
-        assertEquals(EditImageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditImageActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(18, EditImageActivity.instanceCount);
+
+        // The editor opens its sticker panel by itself, on that pack's page and type.
+        EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, editor.stickerPanel.getVisibility());
+        assertEquals(17, editor.stickerController.flipper.getCurrentItem());
+        assertEquals(17, editor.stickerController.currentType);
     }
 
     @Test
