@@ -4,7 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
-import android.view.View;
+
+import com.beldarex.puzzle.SquarePuzzleView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,11 +25,11 @@ public class BitmapSaver {
         return new File(dir, prefix + "_" + System.currentTimeMillis() + ".png");
     }
 
-    /** Draws the view into file as a PNG, then answers onSuccess, or onFailure if that fails. */
-    public static void save(View view, File file, int quality, SaveCallback callback) {
+    /** Draws the puzzle's picture into file as a PNG, then answers onSuccess, or onFailure if that fails. */
+    public static void save(SquarePuzzleView view, File file, int quality, SaveCallback callback) {
         try {
             Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            view.draw(new Canvas(bitmap));
+            view.drawPicture(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
             }

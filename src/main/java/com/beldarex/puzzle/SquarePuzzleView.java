@@ -130,6 +130,14 @@ public class SquarePuzzleView extends View {
         animator.start();
     }
 
+    /** Draws what a saved picture holds: the pieces, gaps, corners and background, not the selection. */
+    public void drawPicture(Canvas canvas) {
+        Piece shown = selected;
+        selected = null;
+        draw(canvas);
+        selected = shown;
+    }
+
     public void setTouchEnable(boolean touchEnable) {
         this.touchEnable = touchEnable;
     }

@@ -270,6 +270,26 @@ public class ProcessActivityTest {
         Bitmap after = draw(view);
         assertEquals(at(before, .5f, .25f), at(after, .5f, .25f));
         assertEquals(at(before, .25f, .75f), at(after, .25f, .75f));
+
+        // The screen shows the selection frame; the saved picture holds none of it.
+        int frame = 0xFFF1553F;
+        assertTrue(count(after, frame) > 0);
+        activity.findViewById(R.id.btn_save).performClick();
+        Bitmap png;
+        try (FileInputStream in = new FileInputStream(shadowOf(activity).getNextStartedActivity().getStringExtra("extra_output"))) {
+            png = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(0, count(png, frame));
+        assertEquals(Color.YELLOW, at(png, .75f, .75f));
+        assertTrue(count(draw(view), frame) > 0);
+    }
+
+    static int count(Bitmap bitmap, int color) {
+        int n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++)
+            for (int y = 0; y < bitmap.getHeight(); y++)
+                if (bitmap.getPixel(x, y) == color) n++;
+        return n;
     }
 
     @Test
