@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -166,7 +167,10 @@ public class OverlaysTest {
         assertEquals(Color.WHITE, background(typeIcon(panel.typeList, 3)));
         assertEquals(5, panel.currentType);
 
-        // The saved capture holds the sticker over the photo, and no outline.
+        // Closing the panel leaves it on the photo's centre. The saved capture holds the sticker
+        // there over the photo, and no outline.
+        panel.confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         a.saveBtn.performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(SaveActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -174,9 +178,10 @@ public class OverlaysTest {
         try (InputStream in = new FileInputStream(new File(DIR, "out.png"))) {
             saved = BitmapFactory.decodeStream(in);
         }
-        assertEquals(stickerColor, saved.getPixel(cx, cy));
+        int sy = saved.getHeight() / 2;
+        assertEquals(stickerColor, saved.getPixel(saved.getWidth() / 2, sy));
         assertNotEquals(Color.BLUE, stickerColor);
-        assertEquals(Color.BLUE, saved.getPixel(edge, cy));
+        assertEquals(Color.BLUE, saved.getPixel(edge, sy));
     }
 
     @Test
