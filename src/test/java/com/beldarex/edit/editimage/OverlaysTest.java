@@ -96,7 +96,7 @@ public class OverlaysTest {
         return b;
     }
 
-    static int count(Bitmap b, int color) {
+    public static int count(Bitmap b, int color) {
         int n = 0;
         for (int x = 0; x < b.getWidth(); x++)
             for (int y = 0; y < b.getHeight(); y++)

@@ -1,5 +1,6 @@
 package com.ralvivex.app.edit;
 
+import static com.beldarex.edit.editimage.OverlaysTest.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -282,14 +283,6 @@ public class ProcessActivityTest {
         assertEquals(0, count(png, frame));
         assertEquals(Color.YELLOW, at(png, .75f, .75f));
         assertTrue(count(draw(view), frame) > 0);
-    }
-
-    static int count(Bitmap bitmap, int color) {
-        int n = 0;
-        for (int x = 0; x < bitmap.getWidth(); x++)
-            for (int y = 0; y < bitmap.getHeight(); y++)
-                if (bitmap.getPixel(x, y) == color) n++;
-        return n;
     }
 
     @Test
