@@ -93,7 +93,7 @@ public class FolderAdapter extends BaseAdapter {
         // not touched.
         if (folders.size() > 0) {
           Folder f = folders.get(0);
-          if (f != null) {
+          if (f != null && f.cover != null) {
             RequestBuilder x = Glide.with(context.getApplicationContext())
                     .load(new File(f.cover.path))
                     .error(R.drawable.mis_default_error)
@@ -122,7 +122,7 @@ public class FolderAdapter extends BaseAdapter {
     int count = 0;
     if (folders != null && folders.size() > 0) {
       for (Folder f : folders) {
-        count += f.images.size();
+        if (f.images != null) count += f.images.size();
       }
     }
     return count;

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 
 import ads.AdManager;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.ralvivex.app.edit.MainActivity;
@@ -152,10 +151,8 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Sel
                     } catch (Throwable e) {}
                 }
             });
-            // The authority must match the FileProvider declared for this package with the
-            // ".provider" suffix, or this call throws.
-            Uri contentUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", photoFile);
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
+            // The media scanner reads a file Uri only.
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(photoFile)));
 
             // A new photo ends the screen only when one image is enough. Otherwise the grid
             // reloads and selection goes on.
@@ -219,7 +216,11 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Sel
             commitButton.setVisibility(View.GONE);
         }
 
-        // The fragment is added only on first creation.
+        // These static fields are set before the fragment is created or restored, so it can use
+        // them from the start.
+        SelectionCallback.categoryButton = categoryButton = findViewById(R.id.category_btn);
+        SelectionCallback.bannerContainer = bannerLayout;
+        // The fragment is added only on first creation; a recreated screen finds the restored one.
         if (savedInstanceState == null) {
             Bundle bundle = new Bundle();
             bundle.putInt(EXTRA_SELECT_COUNT, maxSelectCount);
@@ -229,12 +230,10 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Sel
             bundle.putBoolean(EXTRA_SHOW_CAMERA, isShow);
             // The bundle gets the same list instance that this activity keeps.
             bundle.putStringArrayList(EXTRA_DEFAULT_SELECTED_LIST, selectedPaths);
-            // These static fields are set before the fragment is created, so it can use them from
-            // the start.
-            SelectionCallback.categoryButton = categoryButton = findViewById(R.id.category_btn);
-            SelectionCallback.bannerContainer = bannerLayout;
             imageGridFragment = (SelectionCallback) Fragment.instantiate(this, SelectionCallback.class.getName(), bundle);
             getSupportFragmentManager().beginTransaction().add(R.id.image_grid, imageGridFragment).commit();
+        } else {
+            imageGridFragment = (SelectionCallback) getSupportFragmentManager().findFragmentById(R.id.image_grid);
         }
         adBackground = findViewById(R.id.adbg);
         AdManager.loadBanner("mul", this, adBackground);
@@ -243,6 +242,8 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Sel
     @Override
     public void onDestroy() {
         super.onDestroy();
+        SelectionCallback.categoryButton = null;
+        SelectionCallback.bannerContainer = null;
     }
 
     @Override

@@ -99,6 +99,9 @@ public class SelectionCallback extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraFile = (File) savedInstanceState.getSerializable("camera_file");
+        }
         Bundle args = getArguments();
         maxCount = args.getInt(MultiImageSelectorActivity.EXTRA_SELECT_COUNT);
         minCount = args.getInt("max_select_MINcount");
@@ -155,6 +158,12 @@ public class SelectionCallback extends Fragment {
             requestPermissions(new String[]{permission}, REQUEST_STORAGE);
         }
         AdManager.loadBanner("mulgrid", getActivity(), bannerContainer);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("camera_file", cameraFile);
     }
 
     @Override

@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
@@ -45,8 +47,11 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import model.Folder;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
@@ -57,6 +62,7 @@ public class PickerTest {
     /** Newest first: a2 and a1 in folder "dirA", b in folder "dirB". */
     String a2, b, a1;
     String sortOrder;
+    ActivityController<MultiImageSelectorActivity> controller;
 
     @Before
     public void feedMediaStore() throws Exception {
@@ -102,9 +108,9 @@ public class PickerTest {
                 .putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, max);
         if (min > 0) intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MINCOUNT, min);
         if (defaults != null) intent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, defaults);
-        MultiImageSelectorActivity activity = Robolectric.buildActivity(MultiImageSelectorActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MultiImageSelectorActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     View tile(MultiImageSelectorActivity activity, int position) {
@@ -170,6 +176,13 @@ public class PickerTest {
         fragment.folderPopup.performItemClick(2);
         assertEquals(b, fragment.imageAdapter.getItem(1).path);
         assertEquals(2, fragment.imageAdapter.getCount());
+
+        // A folder with no cover and no image list still draws the all-images row.
+        Folder bare = new Folder();
+        bare.images = null;
+        fragment.folderAdapter.setFolders(new ArrayList<>(Arrays.asList(bare)));
+        View all = fragment.folderAdapter.getView(0, null, fragment.gridView);
+        assertEquals("0 photos", ((TextView) all.findViewById(R.id.size)).getText().toString());
     }
 
     @Test
@@ -214,10 +227,22 @@ public class PickerTest {
             assertNotNull(shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
             File photo = activity.imageGridFragment.cameraFile;
             assertTrue(photo.exists());
+            // The screen is recreated while the camera app is open.
+            activity = controller.recreate().get();
+            shadowOf(Looper.getMainLooper()).idle();
             shadowOf(activity).receiveResult(shoot, Activity.RESULT_OK, null);
             shadowOf(Looper.getMainLooper()).idle();
+            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            assertEquals(Uri.fromFile(photo), sent.get(sent.size() - 1).getData());
             assertEquals(min <= 1, activity.isFinishing());
-            if (min <= 1) assertEquals(Arrays.asList(photo.getAbsolutePath()), result(activity));
+            if (min <= 1) {
+                assertEquals(Arrays.asList(photo.getAbsolutePath()), result(activity));
+            } else {
+                tap(activity, 1);
+                tap(activity, 2);
+                activity.commitButton.performClick();
+                assertEquals(Arrays.asList(a2, b), result(activity));
+            }
         }
     }
 }
