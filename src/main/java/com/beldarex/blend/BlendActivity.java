@@ -338,7 +338,26 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blend);
         initViews();
+        if (savedInstanceState != null) {
+            this.cameraFile = (File) savedInstanceState.getSerializable("camera_file");
+        }
         AdManager.loadBanner("blend", this, (FrameLayout) findViewById(R.id.adbg));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("camera_file", this.cameraFile);
+    }
+
+    @Override
+    public void onDestroy() {
+        // A save still running must not reach this dead screen's dialog or start the next one.
+        if (this.saveTask != null) {
+            this.saveTask.cancel(true);
+            this.saveTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

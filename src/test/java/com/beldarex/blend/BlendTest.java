@@ -1,6 +1,7 @@
 package com.beldarex.blend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -80,10 +83,13 @@ public class BlendTest {
         return f.getPath();
     }
 
-    static BlendActivity open(File dir) throws Exception {
+    ActivityController<BlendActivity> controller;
+
+    BlendActivity open(File dir) throws Exception {
         Intent intent = new Intent().putExtra("file_path", png(dir, "fg.png", Color.RED))
                 .putExtra("extra_output", new File(dir, "out.png").getPath());
-        BlendActivity blend = Robolectric.buildActivity(BlendActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(BlendActivity.class, intent).setup();
+        BlendActivity blend = controller.get();
         waitFor(() -> blend.sourceBitmap != null && center(blend.backgroundView) != 0);
         return blend;
     }
@@ -178,12 +184,21 @@ public class BlendTest {
         assertNotEquals(null, shot.intent.getParcelableExtra("output"));
         File photo = new File(png(blend.cameraFile.getParentFile(), "shot.png", Color.GREEN));
         assertTrue(photo.renameTo(blend.cameraFile));
-        shadowOf(blend).receiveResult(shot.intent, -1, null);
-        waitFor(() -> blend.sourceBitmap.getPixel(20, 20) == Color.GREEN);
+
+        // A save is running and the camera app is open when the screen is recreated: the old
+        // screen's save ends quietly, and the new screen takes the photo.
+        shadowOf(blend).clearNextStartedActivities();
+        blend.saveButton.performClick();
+        BlendActivity again = controller.recreate().get();
+        waitFor(() -> blend.saveTask.getStatus() == AsyncTask.Status.FINISHED);
+        assertNull(shadowOf(blend).peekNextStartedActivity());
+        assertFalse(blend.saveTask.progressDialog.isShowing());
+        again.onActivityResult(100, -1, null);
+        waitFor(() -> again.sourceBitmap != null && again.sourceBitmap.getPixel(20, 20) == Color.GREEN);
 
         MainActivity.showAdOnResume = false;
-        blend.onBackPressed();
-        assertTrue(blend.isFinishing());
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
         assertTrue(MainActivity.showAdOnResume);
     }
 }
