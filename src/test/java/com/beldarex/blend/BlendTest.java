@@ -26,11 +26,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldarex.multi_image_selector.MultiImageSelectorActivity;
 import com.bumptech.glide.Glide;
+import com.ralvivex.app.edit.AppState;
 import com.ralvivex.app.edit.MainActivity;
 import com.ralvivex.app.edit.R;
 import com.ralvivex.app.edit.SaveActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +55,11 @@ import java.util.function.BooleanSupplier;
 public class BlendTest {
 
     static final int BG1 = 0xFF8E5523, BG3 = 0xFF658E23, BG4 = 0xFF348E23; // mixerbg/01, 03, 04
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+    }
 
     @After
     public void tearDown() {

@@ -441,14 +441,15 @@ public class EditImageActivity extends BaseActivity {
                         .translate(150.0F, 0.0F);
                 builder.setDuration(300L).start();
             }
-            // Crops the original file from filePath into a new output file. The result comes back
-            // under request code 69 in onActivityResult, and any failure here is swallowed.
+            // Crops the original file from filePath, or the intent data Uri when there is no path,
+            // into a new output file. The result comes back under request code 69 in
+            // onActivityResult, and any failure here is swallowed.
             case PANEL_CROP -> {
                 try {
-                    File file = new File(filePath);
+                    Uri source = filePath == null || filePath.length() <= 0 ? getIntent().getData() : Uri.fromFile(new File(filePath));
                     File createFile = BitmapSaver.createOutputFile(this, "Crop");
                     ImageCropper.of(
-                                    Uri.fromFile(file),    // 源文件的Uri
+                                    source,    // 源文件的Uri
                                     Uri.fromFile(createFile) // 裁切后保存的目标Uri
                             )
                             .withOptions()

@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvivex.app.edit.R;
@@ -226,6 +228,15 @@ public class EditorTest {
         assertTrue(a.currentBitmap.getHeight() > a.currentBitmap.getWidth());
         assertNear(LEFT, px(a.currentBitmap, false));
         assertSame(a.currentBitmap, shown(a));
+
+        // Opened on a content Uri with no file path, crop starts on that Uri.
+        Uri data = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".provider", new File(ctx.getCacheDir(), "src.png"));
+        EditImageActivity b = Robolectric.buildActivity(EditImageActivity.class,
+                new Intent(ctx, EditImageActivity.class).setData(data).putExtra("extra_output", out.getPath())).setup().get();
+        tap(b, R.id.btn_crop);
+        Intent fromUri = shadowOf(b).getNextStartedActivityForResult().intent;
+        crop = Robolectric.buildActivity(CropActivity.class, fromUri).setup().get();
+        assertEquals(320f, crop.cropView.rect.width(), 0f); // 10% in from each side of 400 px
     }
 
     @Test

@@ -10,8 +10,8 @@ import ads.OpenAdCache;
 import util.ActivityStack;
 
 /** Clears the app's static state, which Robolectric keeps between tests of one sandbox. */
-final class AppState {
-    static void reset() {
+public final class AppState {
+    public static void reset() {
         MainActivity.showAdOnResume = false;
         MainActivity.interstitialPending = false;
         MyApplication.launchAllowed = false;
