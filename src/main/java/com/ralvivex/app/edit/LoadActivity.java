@@ -35,12 +35,9 @@ public class LoadActivity extends AppCompatActivity {
         // under it.
         findViewById(R.id.wl_bg).setOnClickListener(v -> {});
 
-        // MainActivity is started here before the interstitial and again from its callback. This
-        // screen finishes only in the callback.
+        // MainActivity is started from the interstitial's callback, where this screen finishes.
         findViewById(R.id.wall_gobtn).setOnClickListener(v -> {
         MainActivity.showAdOnResume = true;
-        Intent intent = new Intent(LoadActivity.this, MainActivity.class);
-        startActivity(intent);
         AdManager.setLaunching(false);
 
         AdManager.showInterstitial(LoadActivity.this, "welcome", new Handler.Callback() {
@@ -188,6 +185,7 @@ public class LoadActivity extends AppCompatActivity {
                     Intent iMain = new Intent(LoadActivity.this, MainActivity.class);
                     startActivity(iMain);
                     LoadActivity.this.finish();
+                    AdManager.setLaunching(false);
                     if (msg.what == 2) {
                         MainActivity.interstitialPending = true;
                     }

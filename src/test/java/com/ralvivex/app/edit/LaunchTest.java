@@ -2,6 +2,7 @@ package com.ralvivex.app.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ public class LaunchTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity shadow = shadowOf(load);
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadow.getNextStartedActivity());
         assertTrue(load.isFinishing());
         assertTrue(MainActivity.showAdOnResume);
         assertFalse(AdManager.launching);
@@ -64,6 +66,7 @@ public class LaunchTest {
         Intent next = shadowOf(load).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(load.isFinishing());
+        assertFalse(AdManager.launching);
         assertEquals(View.GONE, load.findViewById(R.id.wl_bg).getVisibility());
     }
 
