@@ -425,15 +425,9 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
 
         initViews();
 
-        // Called after initViews, which is what makes puzzleView non-null here.
+        // Called after initViews, which is what makes puzzleView non-null here. It also posts the
+        // image load.
         applyPuzzleLayout(paths.size(), 0);
-
-        puzzleView.post(new Runnable() {
-            @Override
-            public void run() {
-                loadImages();
-            }
-        });
 
         OnBgGroupSelectedListener.create(findViewById(R.id.pro_buju_beij), this);
         PuzzleRatioPanel.create(findViewById(R.id.pro_scale_panel), this);

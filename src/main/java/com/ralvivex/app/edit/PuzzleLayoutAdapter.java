@@ -92,15 +92,18 @@ public class PuzzleLayoutAdapter extends RecyclerView.Adapter<PuzzleLayoutAdapte
         holder.puzzleView.setPuzzleLayout(layout);
 
         //初始化象框
-        if (position >= 0 && position <= holders.size()) {
-            holders.add(position, holder);
+        // One entry per position: the holder that last showed it.
+        if (position >= 0 && position < holders.size()) {
+            holders.set(position, holder);
+        } else if (position == holders.size()) {
+            holders.add(holder);
         }
 
         holder.position = position;
         holder.itemView.setTag(holder);
 
-        // init default selected item
-        if (position == 0) {
+        // the selected item, the first by default
+        if (position == selectedIndex) {
             holder.puzzleView.setLineColor(Color.parseColor("#F1553f"));//第一个默认选中
         }
 

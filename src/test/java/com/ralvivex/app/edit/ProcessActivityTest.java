@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -199,6 +200,19 @@ public class ProcessActivityTest {
         assertEquals(Color.RED, at(bitmap, .5f, .25f));
         assertEquals(Color.GREEN, at(bitmap, .25f, .75f));
         assertEquals(Color.RED, at(bitmap, .75f, .75f));
+
+        // Recycled holders: the highlight follows the selected layout through rebinds and taps.
+        int red = Color.parseColor("#F1553f"), grey = Color.parseColor("#999999");
+        PuzzleLayoutAdapter.PuzzleViewHolder other =
+                adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(other, 1);
+        other.itemView.performClick();
+        adapter.onBindViewHolder(holder, 2);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(grey, (int) ReflectionHelpers.getField(thumb, "lineColor"));
+        holder.itemView.performClick();
+        assertEquals(red, (int) ReflectionHelpers.getField(thumb, "lineColor"));
+        assertEquals(grey, (int) ReflectionHelpers.getField(other.puzzleView, "lineColor"));
     }
 
     @Test
