@@ -99,7 +99,7 @@ public class StickerListFragment extends Fragment {
 		context = getContext();
 		stickerGrid = (RecyclerView) rootView.findViewById(R.id.matchgrid);
 		ArrayList<String> asynPathList = listAssetUris(stickerPaths[pageIndex]);
-		GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
+		GridLayoutManager layoutManager = new GridLayoutManager(context, stickerColumns[pageIndex]);
 		ImageListAdapter adapter = new ImageListAdapter(asynPathList, context,R.layout.sti_list_item);
 		stickerGrid.setLayoutManager(layoutManager);
 		stickerGrid.setAdapter(adapter);

@@ -125,7 +125,8 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     h.image.setTag(position);
                     h.image.setOnClickListener(clickListener);
                     // Lets select() restyle a row without rebinding. Only positions whose image
-                    // has loaded are present.
+                    // has loaded are present, each row view under the position it shows now.
+                    viewCache.values().remove(h.image);
                     viewCache.put(position, h.image);
                 }catch (Throwable th){}
             }
@@ -136,7 +137,9 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         };
 
         // File names are resolved from the root of the app assets. listener.activity must be
-        // non-null at bind time.
+        // non-null at bind time. A rebound holder drops the load for its earlier position.
+        Glide.with(listener.activity.getApplicationContext()).clear(h.target);
+        h.target = viewTarget;
         Glide.with(listener.activity.getApplicationContext())
                 .load("file:///android_asset/" + stickerFileNames[position])
                 .into(viewTarget);
@@ -182,6 +185,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public class StickerViewHolder extends RecyclerView.ViewHolder {
         protected TextView label;
         protected ImageView image;
+        protected CustomTarget<Drawable> target;
 
         public StickerViewHolder(View itemView) {
             super(itemView);

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import app.background.StickerListFragment;
 import app.background.StickerPanel;
+import app.edit.background.StickerAdapter;
 import pager.FragmentListPagerAdapter;
 import utils.DensityUtils;
 
@@ -166,6 +168,23 @@ public class OverlaysTest {
         waitFor(() -> typeIcon(panel.typeList, 5) != null && background(typeIcon(panel.typeList, 5)) == 0xFFFCCEC1);
         assertEquals(Color.WHITE, background(typeIcon(panel.typeList, 3)));
         assertEquals(5, panel.currentType);
+
+        // A type row rebound before its image arrives shows its new position only; once it shows
+        // another position, selecting the old one leaves it alone.
+        StickerAdapter types = panel.typeAdapter;
+        assertEquals(null, typeIcon(panel.typeList, 24));
+        StickerAdapter.StickerViewHolder row = (StickerAdapter.StickerViewHolder) types.onCreateViewHolder(panel.typeList, 1);
+        StickerAdapter.StickerViewHolder last = (StickerAdapter.StickerViewHolder) types.onCreateViewHolder(panel.typeList, 1);
+        types.onBindViewHolder(row, 24);
+        types.onBindViewHolder(row, 5);
+        types.onBindViewHolder(last, 24);
+        waitFor(() -> Integer.valueOf(24).equals(last.itemView.findViewById(R.id.icon).getTag()));
+        ImageView rowIcon = row.itemView.findViewById(R.id.icon);
+        assertEquals(5, rowIcon.getTag());
+        types.onBindViewHolder(row, 23);
+        waitFor(() -> Integer.valueOf(23).equals(rowIcon.getTag()));
+        types.select(5);
+        assertEquals(Color.WHITE, background(rowIcon));
 
         // Closing the panel leaves it on the photo's centre. The saved capture holds the sticker
         // there over the photo, and no outline.
