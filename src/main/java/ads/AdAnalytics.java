@@ -26,6 +26,7 @@ public class AdAnalytics
     {
         if(fb==null) return;
         Bundle params = new Bundle();
+        params.putString("msg", msg);
         fb.logEvent("err_"+ev, params);
     }
 
@@ -33,6 +34,7 @@ public class AdAnalytics
     {
         if(fb==null) return;
         Bundle params = new Bundle();
+        params.putString("msg", sval);
         fb.logEvent("ad_"+err, params);
     }
 

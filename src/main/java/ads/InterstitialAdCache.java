@@ -80,10 +80,13 @@ public class InterstitialAdCache {
         switch (holder.count) {
             case 0:
                 AdAnalytics.logAdEvent("addintobj0");
+                break;
             case 1:
                 AdAnalytics.logAdEvent("addintobj1");
+                break;
             case 2:
                 AdAnalytics.logAdEvent("addintobj2");
+                break;
             default:
                 break;
         }

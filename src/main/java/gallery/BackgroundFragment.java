@@ -122,12 +122,12 @@ public class BackgroundFragment extends Fragment {
         @Override
         public void getItemOffsets(Rect outRect, View view,
                                    RecyclerView parent, RecyclerView.State state) {
-            // Every item gets side and bottom offsets; only adapter position 0 also gets a top
-            // offset, so rows are separated by one bottom offset.
+            // Every item gets side and bottom offsets; only the first row also gets a top offset,
+            // so rows are separated by one bottom offset.
             outRect.left = spacing;
             outRect.right = spacing;
             outRect.bottom = spacing;
-            if (parent.getChildPosition(view) == 0)
+            if (parent.getChildPosition(view) < ((GridLayoutManager) parent.getLayoutManager()).getSpanCount())
                 outRect.top = spacing;
         }
     }

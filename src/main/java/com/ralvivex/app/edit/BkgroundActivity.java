@@ -90,7 +90,7 @@ public class BkgroundActivity extends AppCompatActivity {
             // the catch below leaves the image empty.
             int index = intent.getIntExtra("ind", 0);
             ImageView scenesImg = (ImageView) findViewById(R.id.postersimg);
-            Glide.with(getApplicationContext()).load(BlendActivity.backgroundPaths.get(index)).into(scenesImg);
+            Glide.with(this).load(BlendActivity.backgroundPaths.get(index)).into(scenesImg);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -111,7 +111,7 @@ public class DetailsActivity extends AppCompatActivity {
         EditImageActivity.instanceCount = stickerPack;
         ImageView dt_poster = (ImageView) findViewById(R.id.detailst);
         ImageView dt_progress = (ImageView) findViewById(R.id.detailsd);
-        Glide.with(getApplicationContext()).load(ePath).centerCrop()
+        Glide.with(this).load(ePath).centerCrop()
                 .error(R.drawable.mis_default_error).into(dt_poster);
         try {
             // Paths keep the order the asset listing returns. If listing fails, the grid gets no

@@ -9,8 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 
 /**
- * Shows the image at the "lookPath" extra. Glide is bound to the application context, so the load
- * is not tied to this activity's lifecycle.
+ * Shows the image at the "lookPath" extra. Glide is bound to this activity, so the load ends with it.
  */
 public class LookActivity extends AppCompatActivity {
 
@@ -22,6 +21,6 @@ public class LookActivity extends AppCompatActivity {
         Intent intent = getIntent();
         String pPath = intent.getStringExtra("lookPath");
         ImageView posterImg = (ImageView) findViewById(R.id.bgview);
-        Glide.with(getApplicationContext()).load(pPath).into(posterImg);
+        Glide.with(this).load(pPath).into(posterImg);
     }
 }

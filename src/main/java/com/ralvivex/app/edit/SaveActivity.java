@@ -112,7 +112,7 @@ public class SaveActivity extends AppCompatActivity {
             // share setup, while the preview-tap listener above is already set.
             if (outputPath.length() > 0) {
                 ImageView image = findViewById(R.id.savePic);
-                Glide.with(getApplicationContext()).load(outputPath).into(image);
+                Glide.with(this).load(outputPath).into(image);
             }
             findViewById(R.id.save_btn_ot).setOnClickListener(new View.OnClickListener() {
                 @Override
