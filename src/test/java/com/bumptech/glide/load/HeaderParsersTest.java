@@ -63,13 +63,13 @@ public class HeaderParsersTest {
         Parser later = new Parser(3, ImageHeaderParser.ImageType.JPEG);
         List<ImageHeaderParser> parsers = Arrays.<ImageHeaderParser>asList(unsure, sure, later);
 
-        assertEquals(6, a_2.b(parsers, new ByteArrayInputStream(new byte[] {7, 8, 9}), pool));
+        assertEquals(6, HeaderParsers.getOrientation(parsers, new ByteArrayInputStream(new byte[] {7, 8, 9}), pool));
         assertEquals(Arrays.asList(7), unsure.firstBytes);
         assertEquals(Arrays.asList(7), sure.firstBytes);
         assertEquals(0, later.firstBytes.size());
 
-        assertEquals(ImageHeaderParser.ImageType.PNG, a_2.e(parsers, new ByteArrayInputStream(new byte[] {5, 1}), pool));
-        assertEquals(ImageHeaderParser.ImageType.PNG, a_2.f(parsers, ByteBuffer.wrap(new byte[] {4})));
+        assertEquals(ImageHeaderParser.ImageType.PNG, HeaderParsers.getType(parsers, new ByteArrayInputStream(new byte[] {5, 1}), pool));
+        assertEquals(ImageHeaderParser.ImageType.PNG, HeaderParsers.getType(parsers, ByteBuffer.wrap(new byte[] {4})));
         assertEquals(Arrays.asList(7, 5, 4), sure.firstBytes);
         assertEquals(0, later.firstBytes.size());
     }
@@ -78,10 +78,10 @@ public class HeaderParsersTest {
     public void nullInputOrNoAnswerGivesTheUnknownValue() throws IOException {
         Parser unsure = new Parser(-1, ImageHeaderParser.ImageType.UNKNOWN);
         List<ImageHeaderParser> parsers = Arrays.<ImageHeaderParser>asList(unsure);
-        assertEquals(-1, a_2.b(parsers, null, pool));
-        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, a_2.e(parsers, null, pool));
-        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, a_2.f(parsers, null));
+        assertEquals(-1, HeaderParsers.getOrientation(parsers, (InputStream) null, pool));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, HeaderParsers.getType(parsers, (InputStream) null, pool));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, HeaderParsers.getType(parsers, null));
         assertEquals(0, unsure.firstBytes.size());
-        assertEquals(-1, a_2.b(parsers, new ByteArrayInputStream(new byte[] {1}), pool));
+        assertEquals(-1, HeaderParsers.getOrientation(parsers, new ByteArrayInputStream(new byte[] {1}), pool));
     }
 }

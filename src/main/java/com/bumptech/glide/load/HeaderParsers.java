@@ -15,19 +15,19 @@ import java.util.List;
  * Helpers that run a list of header parsers in list order and return the first definite answer.
  * For orientation, -1 means no parser recognised the data; for type, UNKNOWN does.
  */
-public final class a_2 {
-    public interface f_2 {
-        int a(ImageHeaderParser imageHeaderParser) throws IOException;
+public final class HeaderParsers {
+    public interface OrientationReader {
+        int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException;
     }
 
-    public interface g_2 {
-        ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException;
+    public interface TypeReader {
+        ImageHeaderParser.ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException;
     }
 
     /**
      * Orientation from a stream. A null stream returns -1 without consulting any parser.
      */
-    public static int b(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return -1;
         }
@@ -40,12 +40,11 @@ public final class a_2 {
         // Mark up to 5 MB so the stream can be reset after each parser
         toProcess.mark(5242880);
         final InputStream finalIs = toProcess;
-        return c(parsers, new f_2() {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientation(ImageHeaderParser parser) throws IOException {
                 try {
-                    int orientation = parser.getOrientation(finalIs, byteArrayPool);
-                    return orientation;
+                    return parser.getOrientation(finalIs, byteArrayPool);
                 } finally {
                     // Runs in finally so the next parser starts from the marked position, even
                     // when this parser threw or stopped partway through.
@@ -59,10 +58,10 @@ public final class a_2 {
      * Orientation from a file descriptor. Each parser gets its own buffered stream over the
      * descriptor.
      */
-    public static int a(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder imageRewinder, final ArrayPool byteArrayPool) throws IOException {
-        return c(parsers, new f_2() {
+    public static int getOrientation(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder imageRewinder, final ArrayPool byteArrayPool) throws IOException {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientation(ImageHeaderParser parser) throws IOException {
                 RecyclableBufferedInputStream bis = null;
                 int orientation;
                 try {
@@ -96,10 +95,10 @@ public final class a_2 {
      * Stops at the first parser whose result is not -1. An empty list returns -1. An exception
      * from a parser propagates, and the remaining parsers are not tried.
      */
-    public static int c(List<ImageHeaderParser> parsers, f_2 callback) throws IOException {
+    public static int getOrientationInternal(List<ImageHeaderParser> parsers, OrientationReader callback) throws IOException {
         int size = parsers.size();
         for (int i = 0; i < size; i++) {
-            int result = callback.a((ImageHeaderParser) parsers.get(i));
+            int result = callback.getOrientation(parsers.get(i));
             if (result != -1) {
                 return result;
             }
@@ -110,13 +109,13 @@ public final class a_2 {
     /**
      * A null buffer returns UNKNOWN without consulting any parser.
      */
-    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, final ByteBuffer buffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, final ByteBuffer buffer) throws IOException {
         if (buffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
-        return g(parsers, new g_2() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 return parser.getType(buffer);
             }
         });
@@ -125,7 +124,7 @@ public final class a_2 {
     /**
      * Same mark/reset scheme as the orientation stream variant. A null stream returns UNKNOWN.
      */
-    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -136,12 +135,11 @@ public final class a_2 {
         // Mark up to 5 MB so the stream can be reset after each parser
         toProcess.mark(5242880);
         final InputStream finalIs = toProcess;
-        return g(parsers, new g_2() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 try {
-                    ImageHeaderParser.ImageType type = parser.getType(finalIs);
-                    return type;
+                    return parser.getType(finalIs);
                 } finally {
                     finalIs.reset();
                 }
@@ -152,10 +150,10 @@ public final class a_2 {
     /**
      * Same per-parser open, close and rewind sequence as the descriptor orientation variant.
      */
-    public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder imageRewinder, final ArrayPool byteArrayPool) throws IOException {
-        return g(parsers, new g_2() {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder imageRewinder, final ArrayPool byteArrayPool) throws IOException {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 RecyclableBufferedInputStream bis = null;
                 ImageHeaderParser.ImageType type;
                 try {
@@ -184,10 +182,10 @@ public final class a_2 {
     /**
      * Stops at the first parser whose type is not UNKNOWN. An empty list yields UNKNOWN.
      */
-    public static ImageHeaderParser.ImageType g(List<ImageHeaderParser> parsers, g_2 callback) throws IOException {
+    public static ImageHeaderParser.ImageType getTypeInternal(List<ImageHeaderParser> parsers, TypeReader callback) throws IOException {
         int size = parsers.size();
         for (int i = 0; i < size; i++) {
-            ImageHeaderParser.ImageType type = callback.a((ImageHeaderParser) parsers.get(i));
+            ImageHeaderParser.ImageType type = callback.getType(parsers.get(i));
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;
             }
