@@ -1,21 +1,22 @@
 package appset;
 
-import a5.h_2;
-
+import com.google.android.gms.appset.AppSetIdInfo;
 import com.google.android.gms.appset.zzc;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class AppSetCallbackImpl
         extends AppSetCallbackStub {
-    public final h_2 taskSource;
+    public final TaskCompletionSource taskSource;
 
-    public AppSetCallbackImpl(AppSetClient client, h_2 taskSource) {
+    public AppSetCallbackImpl(AppSetClient client, TaskCompletionSource taskSource) {
         this.taskSource = taskSource;
     }
 
     @Override
     public final void onResult(Status status, zzc info) {
-        z3.c_2 appSetIdInfo = info == null ? null : new z3.c_2(info.g0(), info.zza());
-        d4.n_2.a(status, appSetIdInfo, this.taskSource);
+        AppSetIdInfo appSetIdInfo = info == null ? null : new AppSetIdInfo(info.zzb(), info.zza());
+        TaskUtil.setResultOrApiException(status, appSetIdInfo, this.taskSource);
     }
 }

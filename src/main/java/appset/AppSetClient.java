@@ -2,41 +2,50 @@ package appset;
 
 import android.content.Context;
 
+import com.google.android.gms.appset.AppSetIdClient;
+import com.google.android.gms.appset.AppSetIdInfo;
+import com.google.android.gms.appset.zze;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class AppSetClient
-        extends com.google.android.gms.common.api.c_2<com.google.android.gms.common.api.a_2.d_2.c_2>
-        implements z3.b_2 {
+        extends GoogleApi<Api.ApiOptions.NoOptions>
+        implements AppSetIdClient {
 
-    public AppSetClient(Context context, c4.e_2 googleApiAvailabilityLight) {
-        super(context, API, com.google.android.gms.common.api.a_2.d_2.F, com.google.android.gms.common.api.c_2.a_2.c);
+    public AppSetClient(Context context, GoogleApiAvailabilityLight googleApiAvailabilityLight) {
+        super(context, API, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
         this.context = context;
         this.apiAvailability = googleApiAvailabilityLight;
     }
     public final Context context;
-    public final c4.e_2 apiAvailability;
+    public final GoogleApiAvailabilityLight apiAvailability;
 
     @Override
-    public final a5.g_2<z3.c_2> a() {
+    public final Task<AppSetIdInfo> getAppSetIdInfo() {
 
         // check play services
         final int minGmsVersion = 212800000;
-        if (this.apiAvailability.h(this.context, minGmsVersion) != 0) {
-            return a5.j_2.d(new ApiException(new Status(17)));
+        if (this.apiAvailability.isGooglePlayServicesAvailable(this.context, minGmsVersion) != 0) {
+            return Tasks.forException(new ApiException(new Status(17)));
         }
 
-        return this.f(d4.m_2.a()
-                .d(z3.f_2.a).b(new FetchAppSetIdExecutor(this)).c(false).e(27601).a());
+        return this.doRead(TaskApiCall.builder()
+                .setFeatures(zze.zzb).run(new FetchAppSetIdExecutor(this)).setAutoResolveMissingFeatures(false).setMethodKey(27601).build());
     }
 
-    public static final com.google.android.gms.common.api.a_2.g_2<AppSetGmsClient> CLIENT_KEY =
-            new com.google.android.gms.common.api.a_2.g_2<AppSetGmsClient>();
-    public static final com.google.android.gms.common.api.a_2.a_3<AppSetGmsClient, com.google.android.gms.common.api.a_2.d_2.c_2> CLIENT_BUILDER =
+    public static final Api.ClientKey<AppSetGmsClient> CLIENT_KEY =
+            new Api.ClientKey<AppSetGmsClient>();
+    public static final Api.AbstractClientBuilder<AppSetGmsClient, Api.ApiOptions.NoOptions> CLIENT_BUILDER =
             new AppSetClientFactory();
 
-    public static final com.google.android.gms.common.api.a_2<com.google.android.gms.common.api.a_2.d_2.c_2> API =
-            new com.google.android.gms.common.api.a_2<>(
+    public static final Api<Api.ApiOptions.NoOptions> API =
+            new Api<>(
                     "AppSet.API", CLIENT_BUILDER, CLIENT_KEY);
 
 }

@@ -3,16 +3,21 @@ package appset;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+
 public final class AppSetClientFactory
-        extends com.google.android.gms.common.api.a_2.a_3
+        extends Api.AbstractClientBuilder
 {
     public AppSetClientFactory() {
     }
 
     @Override
-    public final com.google.android.gms.common.api.a_2.f_2 b(Context context, Looper looper, f4.d_2 clientSettings, Object object,
-            d4.d_2 connectionCallbacks, d4.j_2 connectionFailedListener) {
-        com.google.android.gms.common.api.a_2.d_2.c_2 options = (com.google.android.gms.common.api.a_2.d_2.c_2) object;
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object object,
+            ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
+        Api.ApiOptions.NoOptions options = (Api.ApiOptions.NoOptions) object;
         return new AppSetGmsClient(context, looper, clientSettings, connectionCallbacks, connectionFailedListener);
     }
 }

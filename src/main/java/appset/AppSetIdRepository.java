@@ -2,32 +2,38 @@ package appset;
 
 import android.content.Context;
 
+import com.google.android.gms.appset.AppSetIdClient;
+import com.google.android.gms.appset.AppSetIdInfo;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.internal.appset.LocalAppSetIdClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class AppSetIdRepository
-        implements z3.b_2
+        implements AppSetIdClient
 {
 
-    public final z3.b_2 primaryClient;
-    public final z3.b_2 fallbackClient;
+    public final AppSetIdClient primaryClient;
+    public final AppSetIdClient fallbackClient;
 
     public AppSetIdRepository(Context context) {
 
-        c4.e_2 googleApiAvailability = c4.e_2.f();
+        GoogleApiAvailabilityLight googleApiAvailability = GoogleApiAvailabilityLight.getInstance();
 
         this.primaryClient = new AppSetClient(context, googleApiAvailability);
 
-        this.fallbackClient = com.google.android.gms.internal.appset.a_2.d(context);
+        this.fallbackClient = LocalAppSetIdClient.create(context);
     }
 
     @Override
-    public final a5.g_2<z3.c_2> a() {
+    public final Task<AppSetIdInfo> getAppSetIdInfo() {
 
-        return this.primaryClient.a().h(task -> {
-            if (task.n() || task.l()) {
+        return this.primaryClient.getAppSetIdInfo().continueWithTask(task -> {
+            if (task.isSuccessful() || task.isCanceled()) {
                 return task;
             }
-            Exception e = task.j();
+            Exception e = task.getException();
             if (!(e instanceof ApiException)) {
                 return task;
             }
@@ -40,16 +46,16 @@ public final class AppSetIdRepository
                 case 43002:
                 case 43003:
                 case 17: {
-                    return fallbackClient.a();
+                    return fallbackClient.getAppSetIdInfo();
                 }
                 case 43000: {
-                    return a5.j_2.d(
+                    return Tasks.forException(
                             new Exception(
                                     "Failed to get app set ID due to an internal error. Please try again later."));
                 }
                 case 15:
             }
-            return a5.j_2.d(new Exception("The operation to get app set ID timed out. Please try again later."));
+            return Tasks.forException(new Exception("The operation to get app set ID timed out. Please try again later."));
         });
     }
 

@@ -8,8 +8,8 @@ public final class CleanupScheduler {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public final void a(Runnable cleanup) {
+    public final void runDaily(Runnable cleanup) {
         cleanup.run();
-        this.handler.postDelayed(() -> this.a(cleanup), DAY_MS);
+        this.handler.postDelayed(() -> this.runDaily(cleanup), DAY_MS);
     }
 }

@@ -1,19 +1,22 @@
 package appset;
 
+import com.google.android.gms.common.util.DefaultClock;
+import com.google.android.gms.internal.appset.LocalAppSetIdClient;
+
 public final class CleanupTask
         implements Runnable
 {
-    public final com.google.android.gms.internal.appset.a_2 owner;
+    public final LocalAppSetIdClient owner;
 
-    public CleanupTask(com.google.android.gms.internal.appset.a_2 owner, CleanupScheduler scheduler) {
+    public CleanupTask(LocalAppSetIdClient owner, CleanupScheduler scheduler) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        long deadline = this.owner.b();
-        if (deadline != -1L && m4.i_2.d().a() > deadline) {
-            com.google.android.gms.internal.appset.a_2.f(com.google.android.gms.internal.appset.a_2.c(this.owner));
+        long deadline = this.owner.getDeadline();
+        if (deadline != -1L && DefaultClock.getInstance().currentTimeMillis() > deadline) {
+            LocalAppSetIdClient.clear(LocalAppSetIdClient.getPreferences(this.owner));
         }
     }
 

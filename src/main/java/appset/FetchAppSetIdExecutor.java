@@ -1,11 +1,14 @@
 package appset;
 
-import a5.h_2;
+import android.os.RemoteException;
 
 import com.google.android.gms.appset.zza;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class FetchAppSetIdExecutor
-        implements d4.k_2
+        implements RemoteCall
 {
     public final AppSetClient client;
 
@@ -14,9 +17,9 @@ public final class FetchAppSetIdExecutor
     }
 
     @Override
-    public final void accept(Object object, Object object2) {
-        f4.c_2 gmsClient = (AppSetGmsClient) object;
+    public final void accept(Object object, Object object2) throws RemoteException {
+        GmsClient gmsClient = (AppSetGmsClient) object;
         zza request = new zza(null, null);
-        ((AppSetServiceClient) gmsClient.getService()).fetchAppSetId(request, new AppSetCallbackImpl(this.client, (h_2) object2));
+        ((AppSetServiceClient) gmsClient.getService()).fetchAppSetId(request, new AppSetCallbackImpl(this.client, (TaskCompletionSource) object2));
     }
 }

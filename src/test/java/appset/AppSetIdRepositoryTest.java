@@ -6,13 +6,21 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.os.Parcel;
 
+import com.google.android.gms.appset.AppSetIdClient;
+import com.google.android.gms.appset.AppSetIdInfo;
 import com.google.android.gms.appset.zzc;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.appset.LocalAppSetIdClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.lang.reflect.Field;
 
@@ -26,9 +34,10 @@ public class AppSetIdRepositoryTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private String idFromNewRepository() {
-        a5.g_2<z3.c_2> task = new AppSetIdRepository(this.context).a();
-        assertTrue(task.n());
-        return task.k().a();
+        Task<AppSetIdInfo> task = new AppSetIdRepository(this.context).getAppSetIdInfo();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(task.isSuccessful());
+        return task.getResult().getId();
     }
 
     @Test
@@ -41,43 +50,44 @@ public class AppSetIdRepositoryTest {
     @Test
     public void cleanupClearsTheIdOnlyAfterItsDeadline() {
         String id = idFromNewRepository();
-        com.google.android.gms.internal.appset.a_2 fallback = com.google.android.gms.internal.appset.a_2.d(this.context);
+        LocalAppSetIdClient fallback = LocalAppSetIdClient.create(this.context);
         new CleanupTask(fallback, new CleanupScheduler()).run();
         assertEquals(id, idFromNewRepository());
 
         this.context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE).edit()
                 .putLong("app_set_id_deadline", 1L).commit();
         new CleanupTask(fallback, new CleanupScheduler()).run();
-        assertEquals(-1L, fallback.b());
+        assertEquals(-1L, fallback.getDeadline());
         assertNotEquals(id, idFromNewRepository());
     }
 
     @Test
     public void onlyFallbackCodesReachTheFallback() throws Exception {
         ApiException notForFallback = new ApiException(new Status(8));
-        assertSame(notForFallback, answerWhenPlayServicesFails(notForFallback).j());
+        assertSame(notForFallback, answerWhenPlayServicesFails(notForFallback).getException());
         assertEquals("Failed to get app set ID due to an internal error. Please try again later.",
-                answerWhenPlayServicesFails(new ApiException(new Status(43000))).j().getMessage());
+                answerWhenPlayServicesFails(new ApiException(new Status(43000))).getException().getMessage());
     }
 
-    private a5.g_2<z3.c_2> answerWhenPlayServicesFails(Exception e) throws Exception {
+    private Task<AppSetIdInfo> answerWhenPlayServicesFails(Exception e) throws Exception {
         AppSetIdRepository repository = new AppSetIdRepository(this.context);
         Field primary = AppSetIdRepository.class.getField("primaryClient");
         primary.setAccessible(true);
-        primary.set(repository, (z3.b_2) () -> a5.j_2.d(e));
-        a5.g_2<z3.c_2> task = repository.a();
-        assertFalse(task.n());
+        primary.set(repository, (AppSetIdClient) () -> Tasks.forException(e));
+        Task<AppSetIdInfo> task = repository.getAppSetIdInfo();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(task.isSuccessful());
         return task;
     }
 
     @Test
     public void callbackStubSendsTransactionOneToOnResult() throws Exception {
-        a5.h_2<z3.c_2> source = new a5.h_2<>();
+        TaskCompletionSource<AppSetIdInfo> source = new TaskCompletionSource<>();
         AppSetCallbackImpl callback = new AppSetCallbackImpl(null, source);
         assertFalse(callback.transact(2, callParcel(), null, 0));
-        assertFalse(source.a().n());
+        assertFalse(source.getTask().isComplete());
         assertTrue(callback.transact(1, callParcel(), null, 0));
-        assertEquals("id-1", source.a().k().a());
+        assertEquals("id-1", source.getTask().getResult().getId());
     }
 
     private static Parcel callParcel() {
