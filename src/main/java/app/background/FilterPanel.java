@@ -22,7 +22,7 @@ import com.beldarex.edit.BaseActivity;
 import com.beldarex.edit.editimage.EditImageActivity;
 import com.ralvivex.app.edit.R;
 
-import it.chengdazhi.styleimageview.a_2;
+import it.chengdazhi.styleimageview.Styler;
 
 /**
  * Filter strip for EditImageActivity. originalBitmap is the image shown in the preview. Confirm
@@ -181,14 +181,14 @@ public class FilterPanel {
             try {
                 View itemView = LayoutInflater.from(activity).inflate(R.layout.view_fliter_item, null);
 
-                a_2 oc = new a_2.e_2(new BitmapDrawable(activity.getResources(),
+                Styler styler = new Styler.Builder(new BitmapDrawable(activity.getResources(),
                         activity.currentBitmap),
-                        filterTypes[i]).i();
+                        filterTypes[i]).build();
 
 
-                oc.y();
+                styler.updateStyle();
 
-                ((ImageView) itemView.findViewById(androidx.core.R.id.icon)).setImageBitmap(oc.l());
+                ((ImageView) itemView.findViewById(androidx.core.R.id.icon)).setImageBitmap(styler.getBitmap());
                 ((TextView) itemView.findViewById(androidx.core.R.id.text)).setText(filterNames[i]);
                 ((TextView) itemView.findViewById(androidx.core.R.id.text)).setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 filterGroup.addView(itemView);
@@ -256,16 +256,16 @@ public class FilterPanel {
 
             // filterIndex was set in doInBackground after a successful copy. A non-null result
             // guarantees that.
-            a_2 oc = new a_2.e_2(new BitmapDrawable(activity.getResources(),
+            Styler styler = new Styler.Builder(new BitmapDrawable(activity.getResources(),
                     activity.currentBitmap),
-                    filterTypes[filterIndex]).i();
+                    filterTypes[filterIndex]).build();
 
 
-            oc.y();
+            styler.updateStyle();
 
-            activity.mainImage.setImageBitmap(oc.l());
+            activity.mainImage.setImageBitmap(styler.getBitmap());
             // Holding the filtered image here is what makes onConfirmClicked commit it.
-            originalBitmap = oc.l();
+            originalBitmap = styler.getBitmap();
 
         }
 

@@ -10,22 +10,22 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 /**
- * One style applied to one drawable: build it with e_2(drawable, mode).i(), apply with y(), read the
- * result with l(). Modes: 0 saturation, 1 grey, 2 invert, 3 rgb, 4 sepia, 5 black-white, 6 bright,
+ * One style applied to one drawable: build it with Builder(drawable, mode).build(), apply with updateStyle(),
+ * read the result with getBitmap(). Modes: 0 saturation, 1 grey, 2 invert, 3 rgb, 4 sepia, 5 black-white, 6 bright,
  * 7 vintage, 8 kodachrome, 9 technicolor.
  */
-public class a_2 {
+public class Styler {
     private final Drawable drawable;
     private final int mode;
     private Bitmap result;
 
-    a_2(Drawable drawable, int mode) {
+    Styler(Drawable drawable, int mode) {
         this.drawable = drawable;
         this.mode = mode;
     }
 
     /** Draws the drawable's bitmap through the mode's colour matrix into a new bitmap. */
-    public void y() {
+    public void updateStyle() {
         Bitmap src = ((BitmapDrawable) drawable).getBitmap();
         result = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
@@ -33,8 +33,8 @@ public class a_2 {
         new Canvas(result).drawBitmap(src, 0, 0, paint);
     }
 
-    /** The styled bitmap made by y(). */
-    public Bitmap l() {
+    /** The styled bitmap made by updateStyle(). */
+    public Bitmap getBitmap() {
         return result;
     }
 
@@ -130,17 +130,17 @@ public class a_2 {
     }
 
     /** Builder of one style: the drawable and the mode. */
-    public static class e_2 {
+    public static class Builder {
         private final Drawable drawable;
         private final int mode;
 
-        public e_2(Drawable drawable, int mode) {
+        public Builder(Drawable drawable, int mode) {
             this.drawable = drawable;
             this.mode = mode;
         }
 
-        public a_2 i() {
-            return new a_2(drawable, mode);
+        public Styler build() {
+            return new Styler(drawable, mode);
         }
     }
 }
