@@ -41,7 +41,7 @@ public class AdManager
         context = c.getApplicationContext();
         AdAnalytics.init(context);
         AdPrefs.initPrefs(context);
-        AdManager2.getInstance().initSdk();
+        TradPlusNetwork.getInstance().initSdk();
 
         InterstitialAdCache.getInstance().reset();
         InterstitialAdCache.getInstance().addSource(0, 0, INT_UNIT);

@@ -137,7 +137,7 @@ public class InterstitialAdCache {
     public final void loadAd(String res) {
 
         // Non-VIP users whose country contains "CN" never trigger a request.
-        if (!ImageSelectFragment.isVip() && ImageSelectFragment.getCountry().contains("CN")) {
+        if (!UserStatus.isVip() && UserStatus.getCountry().contains("CN")) {
             AdAnalytics.logEvent("cnmask", new Bundle());
             return;
         } else {
@@ -165,11 +165,11 @@ public class InterstitialAdCache {
             if (sourceIndex < sources.size()) {
                 AdConfig config = sources.get(sourceIndex);
 
-                // Priority 1 goes to AdManager2 and any other value to AdNetwork. requesting is
+                // Priority 1 goes to TradPlusNetwork and any other value to AdNetwork. requesting is
                 // set before the call, so a callback that fires during the call leaves it cleared.
                 if (config.priority == 1) {
                     requesting = true;
-                    AdManager2.getInstance().loadInterstitial(config);
+                    TradPlusNetwork.getInstance().loadInterstitial(config);
                 } else {
                     requesting = true;
                     AdNetwork.getInstance().loadInterstitial(config);
@@ -235,7 +235,7 @@ public class InterstitialAdCache {
 
                 } else if (hold.tradPlusInterstitial != null) {
 
-                    AdManager2.getInstance().showInterstitial(context, hold.tradPlusInterstitial);
+                    TradPlusNetwork.getInstance().showInterstitial(context, hold.tradPlusInterstitial);
 
                 } else {
                     if (this.callback != null) {

@@ -115,7 +115,7 @@ public class NativeAdCache {
     public final void loadAd() {
 
         // Non-VIP users whose country contains "CN" never trigger a request.
-        if (!ImageSelectFragment.isVip() && ImageSelectFragment.getCountry().contains("CN")) {
+        if (!UserStatus.isVip() && UserStatus.getCountry().contains("CN")) {
             AdAnalytics.logEvent("cnmask", new Bundle());
             return;
         } else {
@@ -140,11 +140,11 @@ public class NativeAdCache {
 
             if (sourceIndex < sources.size()) {
                 AdConfig config =  sources.get(sourceIndex);
-                // Priority 1 goes to AdManager2 and any other value to AdNetwork; requesting is
+                // Priority 1 goes to TradPlusNetwork and any other value to AdNetwork; requesting is
                 // set before either call.
                 if (config.priority == 1) {
                     requesting = true;
-                    AdManager2.getInstance().loadNative(config);
+                    TradPlusNetwork.getInstance().loadNative(config);
                 } else {
                     requesting = true;
                     AdNetwork.getInstance().loadNative(config);
@@ -201,7 +201,7 @@ public class NativeAdCache {
                 if (hold.nativeAd != null) {
                     AdNetwork.getInstance().showNative(1, context, hold.nativeAd, container);
                 } else if (hold.tradPlusNative != null) {
-                    AdManager2.getInstance().showNative(1, context, hold.tradPlusNative, container);
+                    TradPlusNetwork.getInstance().showNative(1, context, hold.tradPlusNative, container);
 
                 }
                 AdAnalytics.logAdEvent("shownaad");

@@ -110,7 +110,7 @@ public class OpenAdCache {
 
     public final void loadAd(String res) {
         // Non-VIP users whose country contains "CN" never trigger a request.
-        if (!ImageSelectFragment.isVip() && ImageSelectFragment.getCountry().contains("CN")) {
+        if (!UserStatus.isVip() && UserStatus.getCountry().contains("CN")) {
 
             AdAnalytics.logEvent("cnmask", new Bundle());
             return;

@@ -49,7 +49,7 @@ public class BackgroundFragment extends Fragment {
      * Only the grid position is sent under "ind", with no path; grid positions follow the order of
      * BlendActivity.backgroundPaths.
      */
-    public listener.ItemBinder itemClickListener = new listener.ItemBinder() {
+    public listener.ItemClickListener itemClickListener = new listener.ItemClickListener() {
         @Override
         public void onItemClick(recycler.BaseViewHolder item, int position, Object payload) {
             {

@@ -51,7 +51,7 @@ public class HotFragment extends Fragment {
     /**
      * For example, position 1 opens DetailsActivity with "ind" 18 and new_tt_2.png as "path".
      */
-    public listener.ItemBinder itemClickListener = new listener.ItemBinder() {
+    public listener.ItemClickListener itemClickListener = new listener.ItemClickListener() {
         @Override
         public void onItemClick(recycler.BaseViewHolder item, int position, Object payload) {
             {

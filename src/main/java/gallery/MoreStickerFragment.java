@@ -47,7 +47,7 @@ public class MoreStickerFragment extends Fragment {
 
     }
 
-    public listener.ItemBinder itemClickListener = new listener.ItemBinder() {
+    public listener.ItemClickListener itemClickListener = new listener.ItemClickListener() {
         @Override
         public void onItemClick(recycler.BaseViewHolder item, int position, Object payload) {
             {

@@ -49,7 +49,7 @@ public class StickerFragment extends Fragment {
 
     }
 
-    public listener.ItemBinder itemClickListener = new listener.ItemBinder() {
+    public listener.ItemClickListener itemClickListener = new listener.ItemClickListener() {
         @Override
         public void onItemClick(recycler.BaseViewHolder item, int position, Object payload) {
             {

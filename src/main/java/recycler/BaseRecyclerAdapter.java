@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import listener.ItemBinder;
+import listener.ItemClickListener;
 
 /**
  * A list adapter over dataList whose rows are inflated from the given layout; a subclass fills a
@@ -20,7 +20,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     public List<T> dataList;
     public Context context;
     public int[] layoutIds;
-    public ItemBinder itemBinder;
+    public ItemClickListener itemClickListener;
 
     public BaseRecyclerAdapter(List<T> dataList, Context context, int... layoutIds) {
         this.dataList = dataList;
@@ -30,8 +30,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
 
     public abstract void convert(BaseViewHolder holder, int position, T item);
 
-    public void setOnItemClickListener(ItemBinder itemBinder) {
-        this.itemBinder = itemBinder;
+    public void setOnItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 
     public T getItemData(int position) {
@@ -55,8 +55,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
-                if (itemBinder != null && pos != RecyclerView.NO_POSITION) {
-                    itemBinder.onItemClick(holder, pos, dataList.get(pos));
+                if (itemClickListener != null && pos != RecyclerView.NO_POSITION) {
+                    itemClickListener.onItemClick(holder, pos, dataList.get(pos));
                 }
             }
         });

@@ -43,7 +43,7 @@ public class AdCacheTest {
         InterstitialAdCache.instance = null;
         NativeAdCache.instance = null;
         OpenAdCache.instance = null;
-        AdManager2.instance = null;
+        TradPlusNetwork.instance = null;
         BannerAdManager.instance = null;
         AdPrefs.pref = null;
         AdManager.orgMask = false;
@@ -141,7 +141,7 @@ public class AdCacheTest {
 
     @Test
     public void clickCapWithTheDailyReset() {
-        AdManager2 sdk = AdManager2.getInstance();
+        TradPlusNetwork sdk = TradPlusNetwork.getInstance();
         assertTrue(sdk.canLoadAd()); // first check of the day resets the count
         AdPrefs.setMAdClickNum(AdManager.getContext(), 3);
         assertTrue(sdk.canLoadAd());

@@ -265,7 +265,7 @@ public class BackgroundPanel implements ColorPicker.OnColorSelectListener {
         }
         // Leaving the panel puts the activity back in mode 0 and shows the bottom gallery again.
         activity.panelMode = 0;
-        activity.beijImageView.setVisibility(View.GONE);
+        activity.backgroundPanel.setVisibility(View.GONE);
         helper.paletteContainer.setVisibility(View.GONE);
         activity.bottomGallery.setVisibility(View.VISIBLE);
         return 0;

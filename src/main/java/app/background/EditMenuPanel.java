@@ -97,18 +97,18 @@ public class EditMenuPanel implements OnClickListener {
 		photoButton.setOnClickListener(this);
 
 		// open the sticker panel right away
-		if (EditImageActivity.instanceCount != 0)
+		if (EditImageActivity.pendingStickerPack != 0)
 			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
 
 					try {
-						// Runs only when instanceCount is nonzero. It goes through onClick so it
+						// Runs only when pendingStickerPack is nonzero. It goes through onClick so it
 						// takes the same path as a tap on the stickers button, then shows the
-						// chosen pack's page (instanceCount is 1-based).
+						// chosen pack's page (pendingStickerPack is 1-based).
 						onClick(stickersButton);
-						activity.stickerController.showFlipperPage(EditImageActivity.instanceCount - 1);
+						activity.stickerController.showFlipperPage(EditImageActivity.pendingStickerPack - 1);
 					} catch (Throwable e) {
 					}
 				}

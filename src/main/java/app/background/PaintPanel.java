@@ -128,7 +128,7 @@ public class PaintPanel implements OnClickListener, OnColorSelectListener {
 		if (v == paintModeButton) {
 			toggleEraser();
 			// A tap on the mode button flips eraser mode and always turns painting on.
-			paintView.setPainMode(true);
+			paintView.setPaintMode(true);
 		} else if (v == sizeIcon1) {
 			selectPaintSize(1);
 		} else if (v == sizeIcon2) {
@@ -184,13 +184,13 @@ public class PaintPanel implements OnClickListener, OnColorSelectListener {
 
 	}
 	public void enterPaintMode(){
-		paintView.setPainMode(true);
+		paintView.setPaintMode(true);
 	}
 	/**
 	 * Hands control back to the activity: mode returns to 0 and bottomGallery is shown again.
 	 */
 	public void exitPaintMode(){
-		paintView.setPainMode(false);
+		paintView.setPaintMode(false);
 		activity.panelMode = 0;
 		activity.paintPanel.setVisibility(View.GONE);
 		activity.bottomGallery.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.edit.background.ImageListAdapter;
-import listener.ItemBinder;
+import listener.ItemClickListener;
 import com.ralvivex.app.edit.R;
 import recycler.BaseViewHolder;
 
@@ -59,7 +59,7 @@ public class StickerListFragment extends Fragment {
 	public int pageIndex = 0;
 	public StickerPanel parentPanel;
 
-	public ItemBinder itemBinder = new ItemBinder() {
+	public ItemClickListener itemClickListener = new ItemClickListener() {
 
 		@Override
 		public void onItemClick(BaseViewHolder holder, int position, Object item) {

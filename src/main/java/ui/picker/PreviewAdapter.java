@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.beldarex.multi_image_selector.SelectionCallback;
+import com.beldarex.multi_image_selector.ImageGridFragment;
 import com.ralvivex.app.edit.R;
 
 import java.util.ArrayList;
@@ -16,12 +16,12 @@ import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
 
 /**
- * Horizontal preview strip of selected paths; removing a row also reports it to selectionCallback.
+ * Horizontal preview strip of selected paths; removing a row also reports it to gridFragment.
  */
 public class PreviewAdapter extends BaseRecyclerAdapter<PreviewAdapter.PreviewItem> {
 
   public Context context;
-  public SelectionCallback selectionCallback=null;
+  public ImageGridFragment gridFragment=null;
 
   public PreviewAdapter(List<PreviewItem> dataInfos, Context innerContext,
       int... variants) {
@@ -71,7 +71,7 @@ public class PreviewAdapter extends BaseRecyclerAdapter<PreviewAdapter.PreviewIt
     try {
       // The callback gets the item's own index before the row is removed. If anything throws,
       // including a missing callback, the row stays and the error is dropped.
-      selectionCallback.removeSelected(((PreviewItem) this.getItemData(p)).index);
+      gridFragment.removeSelected(((PreviewItem) this.getItemData(p)).index);
       removeData(p);
     } catch (Throwable ore) {
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvivex.app.edit.R;
 
-import app.background.OnBgGroupSelectedListener;
+import app.background.PuzzleBackgroundPanel;
 
 /**
  * Shows a fixed list of backgrounds. The item count comes from backgroundResIds, so
@@ -19,7 +19,7 @@ import app.background.OnBgGroupSelectedListener;
 public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private ItemClickListener clickListener = new ItemClickListener();
-	private OnBgGroupSelectedListener listener;
+	private PuzzleBackgroundPanel listener;
 
 	private int[] backgroundResIds = {
 			R.drawable.edit_bg_a,
@@ -60,7 +60,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 	};
 
-	public BackgroundAdapter(OnBgGroupSelectedListener listener) {
+	public BackgroundAdapter(PuzzleBackgroundPanel listener) {
 		this.listener = listener;
 	}
 

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.background.OnBgGroupSelectedListener;
+import app.background.PuzzleBackgroundPanel;
 import com.ralvivex.app.edit.R;
 
 /**
  * Shows the same grouped backgrounds as EditBgGroupAdapter, but reports taps through
- * OnBgGroupSelectedListener. The tables, prefixes and binding here must stay in step with that
+ * PuzzleBackgroundPanel. The tables, prefixes and binding here must stay in step with that
  * adapter, or the same type and position will show different images in the two lists.
  */
 public class EditBgGroupAltAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -95,7 +95,7 @@ public class EditBgGroupAltAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final String codeSlot12 = "T";
     public final String codeSlot13 = "X";
 
-    public OnBgGroupSelectedListener listener;
+    public PuzzleBackgroundPanel listener;
 
     /**
      * These defaults stay in place for a type outside 0 to 12, which gives an empty list and
@@ -115,7 +115,7 @@ public class EditBgGroupAltAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Only types 0 to 12 select a table. Other values are accepted silently and produce no rows.
      */
-    public EditBgGroupAltAdapter(OnBgGroupSelectedListener listener, int type) {
+    public EditBgGroupAltAdapter(PuzzleBackgroundPanel listener, int type) {
         this.viewType = type;
         if (viewType == 0) {
             currentIds = group1Ids;

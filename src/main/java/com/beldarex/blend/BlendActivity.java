@@ -29,6 +29,7 @@ import camera.CameraFileUtils;
 
 import com.bumptech.glide.Glide;
 import com.beldarex.edit.BaseActivity;
+import com.beldarex.multi_image_selector.MultiImageSelectorActivity;
 import com.ralvivex.app.edit.MainActivity;
 import com.ralvivex.app.edit.R;
 import com.ralvivex.app.edit.SaveActivity;
@@ -41,12 +42,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ItemBinder;
+import listener.ItemClickListener;
 
 import store.HotAdapter;
 import store.HotItem;
 
-import picker.AdRequestBuilder;
+import picker.PickerRequestBuilder;
 
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
@@ -84,7 +85,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     public String outputPath = "";
     public int selectedIndex = 0;
     public View selectedItemView = null;
-    public ItemBinder itemClickListener = new ItemBinder() {
+    public ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
         public void onItemClick(BaseViewHolder holder, int position, Object item) {
             // Tapping the already-selected item does nothing. Otherwise the old highlight is made
@@ -194,7 +195,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             public void onClick(View v) {
                 // Request code 200 is the gallery branch. The result is read from the
                 // "select_result" list.
-                AdRequestBuilder.create().showCamera(true).single().start(BlendActivity.this, 200);
+                PickerRequestBuilder.create().showCamera(true).single().start(BlendActivity.this, 200);
             }
         });
         this.alphaSeekBar.setOnSeekBarChangeListener(this);
@@ -322,7 +323,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         }
         if (requestCode == 200 && resultCode == -1) {
             try {
-                loadBackground((String) data.getStringArrayListExtra("select_result").get(0));
+                loadBackground((String) data.getStringArrayListExtra(MultiImageSelectorActivity.SELECT_RESULT).get(0));
             } catch (Throwable th2) {
             }
         }

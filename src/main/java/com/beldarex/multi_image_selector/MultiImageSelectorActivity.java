@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * 多图选择
  */
-public class MultiImageSelectorActivity extends AppCompatActivity implements SelectionCallback.SelectionListener {
+public class MultiImageSelectorActivity extends AppCompatActivity implements ImageGridFragment.SelectionListener {
 
     public final static String SELECT_RESULT = "select_result";
     /**
@@ -50,7 +50,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Sel
     public Button categoryButton = null;
     public int maxSelectCount = 9, minSelectCount = 2;
 
-    public SelectionCallback imageGridFragment = null;
+    public ImageGridFragment imageGridFragment = null;
     public boolean isResumed = false;
     public FrameLayout adBackground = null;
 
@@ -218,8 +218,8 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Sel
 
         // These static fields are set before the fragment is created or restored, so it can use
         // them from the start.
-        SelectionCallback.categoryButton = categoryButton = findViewById(R.id.category_btn);
-        SelectionCallback.bannerContainer = bannerLayout;
+        ImageGridFragment.categoryButton = categoryButton = findViewById(R.id.category_btn);
+        ImageGridFragment.bannerContainer = bannerLayout;
         // The fragment is added only on first creation; a recreated screen finds the restored one.
         if (savedInstanceState == null) {
             Bundle bundle = new Bundle();
@@ -230,10 +230,10 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Sel
             bundle.putBoolean(EXTRA_SHOW_CAMERA, isShow);
             // The bundle gets the same list instance that this activity keeps.
             bundle.putStringArrayList(EXTRA_DEFAULT_SELECTED_LIST, selectedPaths);
-            imageGridFragment = (SelectionCallback) Fragment.instantiate(this, SelectionCallback.class.getName(), bundle);
+            imageGridFragment = (ImageGridFragment) Fragment.instantiate(this, ImageGridFragment.class.getName(), bundle);
             getSupportFragmentManager().beginTransaction().add(R.id.image_grid, imageGridFragment).commit();
         } else {
-            imageGridFragment = (SelectionCallback) getSupportFragmentManager().findFragmentById(R.id.image_grid);
+            imageGridFragment = (ImageGridFragment) getSupportFragmentManager().findFragmentById(R.id.image_grid);
         }
         adBackground = findViewById(R.id.adbg);
         AdManager.loadBanner("mul", this, adBackground);
@@ -242,8 +242,8 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Sel
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SelectionCallback.categoryButton = null;
-        SelectionCallback.bannerContainer = null;
+        ImageGridFragment.categoryButton = null;
+        ImageGridFragment.bannerContainer = null;
     }
 
     @Override

@@ -158,7 +158,7 @@ public class PickerTest {
     public void folderChoiceShowsOnlyItsImagesAndTheDefaultListShowsSelected() {
         ArrayList<String> defaults = new ArrayList<>(Arrays.asList(b));
         MultiImageSelectorActivity activity = start(1, 0, 9, defaults);
-        SelectionCallback fragment = activity.imageGridFragment;
+        ImageGridFragment fragment = activity.imageGridFragment;
         assertEquals(MediaStore.Images.Media.DATE_ADDED + " DESC", sortOrder);
         assertEquals(View.VISIBLE, tile(activity, 2).findViewById(R.id.mask).getVisibility());
         assertEquals(View.GONE, tile(activity, 1).findViewById(R.id.mask).getVisibility());
@@ -188,7 +188,7 @@ public class PickerTest {
     @Test
     public void maxCountRefusesMorePicksAndThePreviewStripDeselects() {
         MultiImageSelectorActivity activity = start(1, 0, 2, null);
-        SelectionCallback fragment = activity.imageGridFragment;
+        ImageGridFragment fragment = activity.imageGridFragment;
         tap(activity, 1);
         tap(activity, 2);
         tap(activity, 3);

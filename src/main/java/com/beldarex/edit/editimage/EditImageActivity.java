@@ -27,6 +27,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.beldarex.edit.BaseActivity;
 import com.beldarex.edit.editimage.view.CustomPaintView;
+import com.beldarex.multi_image_selector.MultiImageSelectorActivity;
 import com.beldarex.edit.editimage.view.FreeView;
 import com.beldarex.edit.editimage.view.StickerView;
 import com.beldarex.edit.editimage.view.TextStickerView;
@@ -48,7 +49,7 @@ import app.background.FrameSelectPanel;
 import app.background.PaintPanel;
 import app.background.StickerPanel;
 import app.background.TextStickerPanel;
-import picker.AdRequestBuilder;
+import picker.PickerRequestBuilder;
 import collage.BitmapSaver;
 import utils.GalleryHelper;
 import utils.ImageUtils;
@@ -62,7 +63,7 @@ public class EditImageActivity extends BaseActivity {
      * Panel ids passed to switchPanel and kept in panelMode; onBackPressed dispatches on
      * panelMode, and PANEL_NONE falls through to the exit path.
      */
-    public static int instanceCount;
+    public static int pendingStickerPack;
     private static final int PANEL_NONE = 0;
     private static final int PANEL_BORDER = 1;
     private static final int PANEL_CROP = 2;
@@ -90,7 +91,7 @@ public class EditImageActivity extends BaseActivity {
     public CustomPaintView customPaintView;
     public TextStickerView textStickerView;
     public View scalePanel;
-    public View beijImageView;
+    public View backgroundPanel;
     public View framePanel;
     public EditMenuPanel editMenuController;
     public StickerPanel stickerController;
@@ -146,7 +147,7 @@ public class EditImageActivity extends BaseActivity {
      * freeView.
      */
     public void openImagePicker() {
-        AdRequestBuilder.create().showCamera(true).single().start(this, 0x102);
+        PickerRequestBuilder.create().showCamera(true).single().start(this, 0x102);
     }
 
     /**
@@ -238,7 +239,7 @@ public class EditImageActivity extends BaseActivity {
         textStickerView = findViewById(R.id.text_sticker_panel);
         customPaintView = findViewById(R.id.custom_paint_view);
         scalePanel = findViewById(R.id.scale_panel);
-        beijImageView = findViewById(R.id.beij_image_view);
+        backgroundPanel = findViewById(R.id.beij_image_view);
         framePanel = findViewById(R.id.frame_panel);
         bottomGallery = findViewById(R.id.bottom_gallery);
         paintPanel = findViewById(R.id.paint_panel);
@@ -253,7 +254,7 @@ public class EditImageActivity extends BaseActivity {
         textController = TextStickerPanel.create(textPanel, this);
         paintController = PaintPanel.create(paintPanel, this);
         ratioController = EditRatioPanel.create(scalePanel, this);
-        backgroundController = BackgroundPanel.createPanel(beijImageView, this);
+        backgroundController = BackgroundPanel.createPanel(backgroundPanel, this);
         frameController = FrameSelectPanel.create(framePanel, this);
         adContainer = findViewById(R.id.adbg);
         AdManager.loadBanner("bk", this, adContainer);
@@ -368,7 +369,7 @@ public class EditImageActivity extends BaseActivity {
                     // Looks up MainActivity on the activity stack so the next ad request is shown
                     // from it rather than from this finishing activity.
                     Activity activity = ActivityStack.getInstance().findActivity(MainActivity.class);
-                    AdRequestBuilder.create().showCamera(true).single().start(activity, 987);
+                    PickerRequestBuilder.create().showCamera(true).single().start(activity, 987);
 
                 }catch (Throwable ignored){}
                 try {
@@ -432,11 +433,11 @@ public class EditImageActivity extends BaseActivity {
         AnimationBuilder builder;
         switch (mode) {
             case PANEL_BG -> {
-                beijImageView.setVisibility(View.VISIBLE);
+                backgroundPanel.setVisibility(View.VISIBLE);
                 bottomGallery.setVisibility(View.GONE);
                 floatBtnBg.setVisibility(View.GONE);
                 panelMode = PANEL_BG;
-                builder = ViewAnimator.animate(beijImageView)
+                builder = ViewAnimator.animate(backgroundPanel)
                         .reset()
                         .translate(150.0F, 0.0F);
                 builder.setDuration(300L).start();
@@ -568,7 +569,7 @@ public class EditImageActivity extends BaseActivity {
             } else if (resultCode != 96 && requestCode == 0x102 && resultCode == RESULT_OK) {
                 // A null or empty result list throws, and the catch below swallows it. The first
                 // pick is decoded at most 400x400 into freeView.
-                ArrayList<String> path = data.getStringArrayListExtra("select_result");
+                ArrayList<String> path = data.getStringArrayListExtra(MultiImageSelectorActivity.SELECT_RESULT);
                 freeView.setBitmap(ImageUtils.decodeFileSized(path.get(0) , 400 ,400));
             }
         } catch (Throwable ignored) {

@@ -15,7 +15,7 @@ import ads.AdAnalytics;
 import ads.AdManager;
 import com.bumptech.glide.Glide;
 import com.beldarex.blend.BlendActivity;
-import picker.AdRequestBuilder;
+import picker.PickerRequestBuilder;
 import util.ActivityStack;
 
 /**
@@ -70,7 +70,7 @@ public class BkgroundActivity extends AppCompatActivity {
                             @Override
                             public boolean handleMessage(Message msg) {
                                 try {
-                                    AdRequestBuilder.create().showCamera(true).single().start(activity, 358);
+                                    PickerRequestBuilder.create().showCamera(true).single().start(activity, 358);
                                     // StoreActivity and this screen are closed only after the
                                     // picker has been started.
                                     ActivityStack.getInstance().finishActivity(StoreActivity.class);

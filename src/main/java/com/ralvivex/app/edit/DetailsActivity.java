@@ -18,7 +18,7 @@ import ads.AdAnalytics;
 import ads.AdManager;
 import com.bumptech.glide.Glide;
 import com.beldarex.edit.editimage.EditImageActivity;
-import picker.AdRequestBuilder;
+import picker.PickerRequestBuilder;
 import util.ActivityStack;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class DetailsActivity extends AppCompatActivity {
                     public boolean handleMessage(Message msg) {
                         try {
                             Activity activity = ActivityStack.getInstance().findActivity(MainActivity.class);
-                            AdRequestBuilder.create().showCamera(true).single().start(activity, 987);
+                            PickerRequestBuilder.create().showCamera(true).single().start(activity, 987);
                             ActivityStack.getInstance().finishActivity(StoreActivity.class);
                             ActivityStack.getInstance().finishActivity(EditImageActivity.class);
                         } catch (Throwable e) {
@@ -108,7 +108,7 @@ public class DetailsActivity extends AppCompatActivity {
         index = stickerPack - 1;
         String ePath = getIntent().getStringExtra("path");
         // The 1-based pack number is stored here, not index.
-        EditImageActivity.instanceCount = stickerPack;
+        EditImageActivity.pendingStickerPack = stickerPack;
         ImageView dt_poster = (ImageView) findViewById(R.id.detailst);
         ImageView dt_progress = (ImageView) findViewById(R.id.detailsd);
         Glide.with(this).load(ePath).centerCrop()

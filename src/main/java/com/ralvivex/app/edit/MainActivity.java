@@ -10,12 +10,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.beldarex.blend.BlendActivity;
 import com.beldarex.edit.editimage.EditImageActivity;
+import com.beldarex.multi_image_selector.MultiImageSelectorActivity;
 
 import java.util.ArrayList;
 
 import ads.AdManager;
 import collage.BitmapSaver;
-import picker.AdRequestBuilder;
+import picker.PickerRequestBuilder;
 
 /**
  * Home: edit, collage and blend start the picker; the picked images open their screen.
@@ -33,11 +34,11 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         findViewById(R.id.main_edit).setOnClickListener(v ->
-                AdRequestBuilder.create().showCamera(true).single().start(this, 987));
+                PickerRequestBuilder.create().showCamera(true).single().start(this, 987));
         findViewById(R.id.main_collage).setOnClickListener(v ->
-                AdRequestBuilder.create().showCamera(true).multi().count(9).start(this, 474));
+                PickerRequestBuilder.create().showCamera(true).multi().count(9).start(this, 474));
         findViewById(R.id.main_blend).setOnClickListener(v ->
-                AdRequestBuilder.create().showCamera(true).single().start(this, 358));
+                PickerRequestBuilder.create().showCamera(true).single().start(this, 358));
         findViewById(R.id.main_store).setOnClickListener(v ->
                 startActivity(new Intent(this, StoreActivity.class)));
         findViewById(R.id.main_set).setOnClickListener(v ->
@@ -52,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
-        ArrayList<String> paths = data.getStringArrayListExtra("select_result");
+        ArrayList<String> paths = data.getStringArrayListExtra(MultiImageSelectorActivity.SELECT_RESULT);
         if (paths == null || paths.isEmpty()) {
             return;
         }

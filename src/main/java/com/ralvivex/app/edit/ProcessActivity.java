@@ -21,14 +21,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.beldarex.puzzle.PuzzleLayout;
 import com.beldarex.puzzle.SquarePuzzleView;
+import com.beldarex.multi_image_selector.MultiImageSelectorActivity;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.background.OnBgGroupSelectedListener;
+import app.background.PuzzleBackgroundPanel;
 import app.background.PuzzleRatioPanel;
 
 import ads.AdManager;
 
-import picker.AdRequestBuilder;
+import picker.PickerRequestBuilder;
 
 import collage.BitmapSaver;
 import collage.LayoutFactory;
@@ -145,7 +146,7 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
                     public boolean handleMessage(@NonNull Message msg) {
                         try {
                             Activity ma = ActivityStack.getInstance().findActivity(MainActivity.class);
-                            AdRequestBuilder.create().showCamera(true).multi().count(9).start(ma, 474);
+                            PickerRequestBuilder.create().showCamera(true).multi().count(9).start(ma, 474);
                         }catch (Throwable e){
                         }
 
@@ -183,7 +184,7 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
         puzzleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdRequestBuilder.create().showCamera(true).single().start(ProcessActivity.this, 758);
+                PickerRequestBuilder.create().showCamera(true).single().start(ProcessActivity.this, 758);
             }
         });
 
@@ -429,7 +430,7 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
         // image load.
         applyPuzzleLayout(paths.size(), 0);
 
-        OnBgGroupSelectedListener.create(findViewById(R.id.pro_buju_beij), this);
+        PuzzleBackgroundPanel.create(findViewById(R.id.pro_buju_beij), this);
         PuzzleRatioPanel.create(findViewById(R.id.pro_scale_panel), this);
         findViewById(R.id.frm_beij_tltbg).setVisibility(View.GONE);
 
@@ -444,7 +445,7 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
         if(requestCode == 758){
             if (resultCode == RESULT_OK) {
                 // Only the first selected path is used; it replaces the currently selected piece.
-                final ArrayList<String> resultList = data.getStringArrayListExtra("select_result");
+                final ArrayList<String> resultList = data.getStringArrayListExtra(MultiImageSelectorActivity.SELECT_RESULT);
                 final String path = resultList.get(0);
                 Glide.with(getApplicationContext()).load(path).into(new CustomTarget<Drawable>() {
                     @Override
@@ -474,7 +475,7 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
                 // finish().
                 try {
                     Activity ma = ActivityStack.getInstance().findActivity(MainActivity.class);
-                    AdRequestBuilder.create().showCamera(true).multi().count(9).start(ma, 474);
+                    PickerRequestBuilder.create().showCamera(true).multi().count(9).start(ma, 474);
                 }catch (Throwable e){
                 }
 

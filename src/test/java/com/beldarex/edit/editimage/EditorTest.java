@@ -342,12 +342,12 @@ public class EditorTest {
     public void backgroundColourWhiteAndPatternSetTheFrame() throws Exception {
         EditImageActivity a = start();
         tap(a, R.id.beijBtn);
-        assertEquals(View.VISIBLE, a.beijImageView.getVisibility());
+        assertEquals(View.VISIBLE, a.backgroundPanel.getVisibility());
         RecyclerView tabs = a.findViewById(R.id.bgviewtp_list);
         RecyclerView patterns = a.findViewById(R.id.bgview_list);
 
         tapRow(tabs, 2); // palette
-        tap(a.beijImageView, R.id.paint_color_5);
+        tap(a.backgroundPanel, R.id.paint_color_5);
         assertEquals(a.getColor(R.color.paintColor5), ((ColorDrawable) a.mainImageWrap.getBackground()).getColor());
         tap(a, R.id.back_btn);
         assertEquals(View.VISIBLE, tabs.getVisibility());
@@ -364,9 +364,9 @@ public class EditorTest {
         tap(a, R.id.back_btn); // pattern list -> categories
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(View.GONE, patterns.getVisibility());
-        assertEquals(View.VISIBLE, a.beijImageView.getVisibility());
+        assertEquals(View.VISIBLE, a.backgroundPanel.getVisibility());
         tap(a, R.id.back_btn); // leaves the panel
-        assertEquals(View.GONE, a.beijImageView.getVisibility());
+        assertEquals(View.GONE, a.backgroundPanel.getVisibility());
         assertEquals(View.VISIBLE, a.bottomGallery.getVisibility());
         assertEquals(0, a.panelMode);
     }

@@ -61,7 +61,7 @@ public class OverlaysTest {
 
     @After
     public void tearDown() {
-        EditImageActivity.instanceCount = 0;
+        EditImageActivity.pendingStickerPack = 0;
         Glide.tearDown();
     }
 
@@ -127,8 +127,8 @@ public class OverlaysTest {
 
     @Test
     public void stickerPackTapAddsStickerThatIsSaved() throws Exception {
-        // A sticker pack chosen before (instanceCount) opens the sticker panel at start.
-        EditImageActivity.instanceCount = 1;
+        // A sticker pack chosen before (pendingStickerPack) opens the sticker panel at start.
+        EditImageActivity.pendingStickerPack = 1;
         EditImageActivity a = open();
         waitFor(() -> a.stickerPanel.getVisibility() == View.VISIBLE);
         StickerPanel panel = a.stickerController;

@@ -1,7 +1,7 @@
 package com.ralvivex.app.edit;
 
 import ads.AdManager;
-import ads.AdManager2;
+import ads.TradPlusNetwork;
 import ads.AdNetwork;
 import ads.BannerAdManager;
 import ads.InterstitialAdCache;
@@ -25,7 +25,7 @@ public final class AppState {
         OpenAdCache.instance = null;
         BannerAdManager.instance = null;
         AdNetwork.instance = null;
-        AdManager2.instance = null;
+        TradPlusNetwork.instance = null;
         ActivityStack.getInstance().activities.clear();
         try {
             // FileProvider keeps the roots it first read, but each test has its own folders.

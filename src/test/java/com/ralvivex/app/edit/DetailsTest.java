@@ -40,7 +40,7 @@ public class DetailsTest {
     @After
     public void tearDown() {
         ActivityStack.getInstance().activities.clear();
-        EditImageActivity.instanceCount = 0;
+        EditImageActivity.pendingStickerPack = 0;
         Glide.tearDown();
     }
 
@@ -58,7 +58,7 @@ public class DetailsTest {
         BackgroundListAdapter adapter = (BackgroundListAdapter) details.stickerGrid.getAdapter();
         assertEquals(Arrays.asList("stickers/5/1.png", "stickers/5/2.png", "stickers/5/3.png"), adapter.paths);
         assertNotNull(adapter.getView(0, null, details.stickerGrid).getBackground());
-        assertEquals(5, EditImageActivity.instanceCount);
+        assertEquals(5, EditImageActivity.pendingStickerPack);
 
         details.detailsButton.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
@@ -78,7 +78,7 @@ public class DetailsTest {
                 new ArrayList<>(Arrays.asList("/sdcard/a.png"))));
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(EditImageActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(18, EditImageActivity.instanceCount);
+        assertEquals(18, EditImageActivity.pendingStickerPack);
 
         // The editor opens its sticker panel by itself, on that pack's page and type.
         EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, edit).setup().get();

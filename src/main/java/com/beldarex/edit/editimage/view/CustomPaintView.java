@@ -39,7 +39,7 @@ public class CustomPaintView extends View {
         paint.setStrokeJoin(Paint.Join.ROUND);
     }
 
-    public void setPainMode(boolean on) {
+    public void setPaintMode(boolean on) {
         paintMode = on;
     }
 

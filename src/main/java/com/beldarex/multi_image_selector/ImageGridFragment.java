@@ -45,7 +45,7 @@ import ui.picker.PreviewAdapter;
  * The picker's grid: the device's images by folder, newest first, with the camera tile first when
  * shown, and a strip of the picks below it. Taps are reported to the activity.
  */
-public class SelectionCallback extends Fragment {
+public class ImageGridFragment extends Fragment {
 
     public static final int REQUEST_CAMERA = 100;
     public static final int REQUEST_STORAGE = 101;
@@ -125,7 +125,7 @@ public class SelectionCallback extends Fragment {
         });
 
         previewAdapter = new PreviewAdapter(new ArrayList<PreviewAdapter.PreviewItem>(), getActivity(), R.layout.mis_list_item_preview);
-        previewAdapter.selectionCallback = this;
+        previewAdapter.gridFragment = this;
         previewList = view.findViewById(R.id.preview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);

@@ -8,34 +8,34 @@ import com.beldarex.multi_image_selector.MultiImageSelectorActivity;
 /**
  * Builds a request to the image picker and starts it for result.
  */
-public class AdRequestBuilder {
+public class PickerRequestBuilder {
 
     public boolean showCamera = true;
     public int mode = 1;
     public int count = 9;
     public int minCount = 2;
 
-    public static AdRequestBuilder create() {
-        return new AdRequestBuilder();
+    public static PickerRequestBuilder create() {
+        return new PickerRequestBuilder();
     }
 
-    public AdRequestBuilder showCamera(boolean show) {
+    public PickerRequestBuilder showCamera(boolean show) {
         showCamera = show;
         return this;
     }
 
-    public AdRequestBuilder single() {
+    public PickerRequestBuilder single() {
         mode = 0;
         minCount = 1;
         return this;
     }
 
-    public AdRequestBuilder multi() {
+    public PickerRequestBuilder multi() {
         mode = 1;
         return this;
     }
 
-    public AdRequestBuilder count(int max) {
+    public PickerRequestBuilder count(int max) {
         count = max;
         return this;
     }

@@ -19,7 +19,7 @@ import com.ralvivex.app.edit.R;
  * group, and a color palette. It is its own ColorPicker listener, so palette taps arrive in
  * onColorSelected.
  */
-public class OnBgGroupSelectedListener implements ColorPicker.OnColorSelectListener {
+public class PuzzleBackgroundPanel implements ColorPicker.OnColorSelectListener {
 
     // Define the pattern set IDs
     public static final int[] patternSet1 = {
@@ -186,9 +186,9 @@ public class OnBgGroupSelectedListener implements ColorPicker.OnColorSelectListe
      * The activity is assigned before bindViews, because bindViews passes it to the
      * LinearLayoutManager constructors. In the other order they would get null.
      */
-    public static OnBgGroupSelectedListener create(View root, ProcessActivity act) {
+    public static PuzzleBackgroundPanel create(View root, ProcessActivity act) {
 
-        OnBgGroupSelectedListener panel = new OnBgGroupSelectedListener();
+        PuzzleBackgroundPanel panel = new PuzzleBackgroundPanel();
 
         panel.activity = act;
         panel.bindViews(root);
@@ -281,7 +281,7 @@ public class OnBgGroupSelectedListener implements ColorPicker.OnColorSelectListe
                 tileList.setVisibility(View.VISIBLE);
                 // The adapter gets a zero-based group index, the same 0..12 range that
                 // setPatternBackground accepts.
-                EditBgGroupAltAdapter bacAdapter = new EditBgGroupAltAdapter(OnBgGroupSelectedListener.this, newMode - 3);
+                EditBgGroupAltAdapter bacAdapter = new EditBgGroupAltAdapter(PuzzleBackgroundPanel.this, newMode - 3);
 
                 tileList.setAdapter(bacAdapter);
                 tileList.setVisibility(View.VISIBLE);

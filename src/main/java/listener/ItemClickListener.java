@@ -5,7 +5,7 @@ import recycler.BaseViewHolder;
 /**
  * Hears a tap on a list row.
  */
-public interface ItemBinder {
+public interface ItemClickListener {
 
     void onItemClick(BaseViewHolder holder, int position, Object item);
 }
