@@ -11,15 +11,13 @@ public class AdAnalytics
     public static void logAdEvent(String ev)
     {
         if(fb==null) return;
-        Bundle params = new Bundle();
-        fb.logEvent("ad_"+ev, params);
+        fb.logEvent("ad_"+ev, new Bundle());
     }
 
     public static void logAppEvent(String ev)
     {
         if(fb==null) return;
-        Bundle params = new Bundle();
-        fb.logEvent("app_"+ev, params);
+        fb.logEvent("app_"+ev, new Bundle());
     }
 
     public static void logAdErrorEvent(String ev, String msg)
@@ -30,12 +28,12 @@ public class AdAnalytics
         fb.logEvent("err_"+ev, params);
     }
 
-    public static void logAdErrorMsg(String err,String sval)
+    public static void logAdErrorMsg(String ev,String msg)
     {
         if(fb==null) return;
         Bundle params = new Bundle();
-        params.putString("msg", sval);
-        fb.logEvent("ad_"+err, params);
+        params.putString("msg", msg);
+        fb.logEvent("ad_"+ev, params);
     }
 
     public static void logEvent(String ev, Bundle params)

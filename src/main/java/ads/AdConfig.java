@@ -1,6 +1,6 @@
 package ads;
 
 public class AdConfig {
-    public int configType=0,priority=0;
+    public int rank=0,network=0;
     public String unitId="";
 }

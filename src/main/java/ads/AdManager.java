@@ -90,7 +90,7 @@ public class AdManager
     }
 
     /** Shows the cached app-open ad; the callback gets what 1 when it closes or when none is cached. */
-    public static void register(Activity activity, String placement, Handler.Callback callback)
+    public static void showOpenAd(Activity activity, String placement, Handler.Callback callback)
     {
         OpenAdCache.getInstance().showAd(activity, placement, callback);
     }

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 /**
  * AdMob side of the caches: loads report to the cache's onAdLoaded/onLoadFailed, closes to its
- * notifyFailed (which calls back and starts the next load).
+ * onShowFinished (which calls back and starts the next load).
  */
 public class AdNetwork
 {
@@ -34,7 +34,7 @@ public class AdNetwork
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 InterstitialAdHolder holder = new InterstitialAdHolder();
-                holder.count = config.configType;
+                holder.rank = config.rank;
                 holder.interstitialAd = ad;
                 InterstitialAdCache.getInstance().onAdLoaded(holder);
                 AdAnalytics.logAdEvent("intloadsuc");
@@ -59,7 +59,7 @@ public class AdNetwork
             @Override
             public void onAdDismissedFullScreenContent() {
                 AdManager.adShowing = false;
-                InterstitialAdCache.getInstance().notifyFailed();
+                InterstitialAdCache.getInstance().onShowFinished();
             }
         });
         ad.show(activity);
@@ -71,7 +71,7 @@ public class AdNetwork
             @Override
             public void onAdLoaded(NativeAd ad) {
                 NativeAdHolder holder = new NativeAdHolder();
-                holder.count = config.configType;
+                holder.rank = config.rank;
                 holder.nativeAd = ad;
                 NativeAdCache.getInstance().onAdLoaded(holder);
                 AdAnalytics.logAdEvent("naloadsuc");
@@ -101,7 +101,7 @@ public class AdNetwork
             @Override
             public void onAdLoaded(AppOpenAd ad) {
                 AppOpenAdHolder holder = new AppOpenAdHolder();
-                holder.count = config.configType;
+                holder.rank = config.rank;
                 holder.appOpenAd = ad;
                 OpenAdCache.getInstance().onAdLoaded(holder);
                 AdAnalytics.logAdEvent("oploadsuc");
@@ -126,7 +126,7 @@ public class AdNetwork
             @Override
             public void onAdDismissedFullScreenContent() {
                 AdManager.adShowing = false;
-                OpenAdCache.getInstance().notifyFailed();
+                OpenAdCache.getInstance().onShowFinished();
             }
         });
         ad.show(activity);

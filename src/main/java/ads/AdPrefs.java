@@ -10,36 +10,36 @@ public class AdPrefs
 
     public static boolean getInstallOrg(Context con)
     {
-        if(pref==null)pref=con.getSharedPreferences(PREF_NAME, 0);
+        if(pref==null)pref=con.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return pref.getBoolean("Installorg",false);
     }
 
-    public static void setInstallOrg(Context con, boolean res)
+    public static void setInstallOrg(Context con, boolean value)
     {
-        if(pref==null)pref=con.getSharedPreferences(PREF_NAME, 0);
+        if(pref==null)pref=con.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=pref.edit();
-        editor.putBoolean("Installorg",res);
+        editor.putBoolean("Installorg",value);
         editor.apply();
     }
 
     public static int getAdClickNum(Context con)
     {
         if(con==null)return 0;
-        if(pref==null)pref=con.getSharedPreferences(PREF_NAME, 0);
+        if(pref==null)pref=con.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return pref.getInt("AdClickNum",0);
     }
 
     public static int getMAdClickNum(Context con)
     {
         if(con==null)return 0;
-        if(pref==null)pref=con.getSharedPreferences(PREF_NAME, 0);
+        if(pref==null)pref=con.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return pref.getInt("MAdClickNum",0);
     }
 
     public static void setAdClickNum(Context con,int value)
     {
         if(con==null)return;
-        if(pref==null)pref=con.getSharedPreferences(PREF_NAME, 0);
+        if(pref==null)pref=con.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=pref.edit();
         editor.putInt("AdClickNum",value);
         editor.apply();
@@ -48,7 +48,7 @@ public class AdPrefs
     public static void setMAdClickNum(Context con,int value)
     {
         if(con==null)return;
-        if(pref==null)pref=con.getSharedPreferences(PREF_NAME, 0);
+        if(pref==null)pref=con.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=pref.edit();
         editor.putInt("MAdClickNum",value);
         editor.apply();
@@ -56,13 +56,13 @@ public class AdPrefs
 
     public static int getReffer(Context con)
     {
-        if(pref==null)pref=con.getSharedPreferences(PREF_NAME, 0);
+        if(pref==null)pref=con.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return pref.getInt("Reffer",-1);
     }
 
     public static void setReffer(Context con, int reffer)
     {
-        if(pref==null)pref=con.getSharedPreferences(PREF_NAME, 0);
+        if(pref==null)pref=con.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=pref.edit();
         editor.putInt("Reffer",reffer);
         editor.apply();
@@ -70,12 +70,12 @@ public class AdPrefs
 
     public static void initPrefs(Context c)
     {
-        pref=c.getSharedPreferences(PREF_NAME, 0);
+        pref=c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     public static boolean checkDailyReset(Context c)
     {
-        if(pref==null)pref=c.getSharedPreferences(PREF_NAME, 0);
+        if(pref==null)pref=c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         boolean isreset=false;
         try {
             Time today = new Time();

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Holds the same source list and request state as the other caches but has no loading or showing
- * logic. Sources are sorted by ascending configType, with ties kept in insertion order.
+ * logic. Sources are sorted by ascending rank, with ties kept in insertion order.
  */
 public class AdSourceCache {
     public String placement = "";
@@ -24,15 +24,15 @@ public class AdSourceCache {
     public boolean started = false;
     public ArrayList<AdConfig> sources = new ArrayList<>();
 
-    public void addSource(int configType, int priority, String unitId) {
+    public void addSource(int rank, int network, String unitId) {
         AdConfig adSource = new AdConfig();
-        adSource.configType = configType;
-        adSource.priority = priority;
+        adSource.rank = rank;
+        adSource.network = network;
         adSource.unitId = unitId;
         if (sources.size() > 0) {
             int i = 0;
             while (i < sources.size()) {
-                if (adSource.configType < sources.get(i).configType) {
+                if (adSource.rank < sources.get(i).rank) {
                     sources.add(i, adSource);
                     return;
                 }

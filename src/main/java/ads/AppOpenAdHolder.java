@@ -4,7 +4,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 public class AppOpenAdHolder
 {
-    public int count=0;
+    public int rank=0;
     public AppOpenAd appOpenAd=null;
     public long loadTime=0;
 }

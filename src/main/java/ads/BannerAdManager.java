@@ -12,12 +12,12 @@ public class BannerAdManager
         return instance;
     }
 
-    public void setConfig(int cnt,int pr,String id)
+    public void setConfig(int rank,int network,String unitId)
     {
         AdConfig config=new AdConfig();
-        config.configType=cnt;
-        config.priority=pr;
-        config.unitId=id;
+        config.rank=rank;
+        config.network=network;
+        config.unitId=unitId;
         this.config=config;
     }
 
@@ -27,15 +27,15 @@ public class BannerAdManager
             this.initialized=true;
     }
 
-    public void showBanner(int type,String id,Activity activity,FrameLayout container)
+    public void showBanner(int type,String placement,Activity activity,FrameLayout container)
     {
-        this.unitId=id;
+        this.placement=placement;
         if(this.config==null) return;
         AdNetwork.getInstance().showBanner(type,this.config,activity,container);
         AdAnalytics.logAdEvent("showbnad");
     }
 
-    public String unitId="";
+    public String placement="";
     public boolean initialized=false;
     public AdConfig config=null;
     public static BannerAdManager instance;

@@ -31,19 +31,19 @@ public class InterstitialAdCache {
     public ArrayList<AdConfig> sources = new ArrayList<>();
 
     /**
-     * Keeps sources sorted by ascending configType. A new source goes after any existing source
-     * with the same configType, so equal types keep insertion order. For example, types added as
-     * 2, 1, 2 end up ordered 1, 2, 2.
+     * Keeps sources sorted by ascending rank. A new source goes after any existing source with
+     * the same rank, so equal ranks keep insertion order. For example, ranks added as 2, 1, 2 end
+     * up ordered 1, 2, 2.
      */
-    public void addSource(int configType, int priority, String unitId) {
+    public void addSource(int rank, int network, String unitId) {
         AdConfig adSource = new AdConfig();
-        adSource.configType = configType;
-        adSource.priority = priority;
+        adSource.rank = rank;
+        adSource.network = network;
         adSource.unitId = unitId;
         if (sources.size() > 0) {
             int i = 0;
             while (i < sources.size()) {
-                if (adSource.configType < sources.get(i).configType) {
+                if (adSource.rank < sources.get(i).rank) {
                     sources.add(i, adSource);
                     return;
                 }
@@ -54,7 +54,7 @@ public class InterstitialAdCache {
     }
 
     /**
-     * Ordered by ascending count; index 0 is the next holder shown.
+     * Ordered by ascending rank; index 0 is the next holder shown.
      */
     public ArrayList<InterstitialAdHolder> cachedAds = new ArrayList<>();
     /**
@@ -72,12 +72,12 @@ public class InterstitialAdCache {
     public boolean requesting = false;
     public int maskCount = 0;
     /**
-     * Stamps the time isExpired measures from, then inserts after every holder whose count is
+     * Stamps the time isExpired measures from, then inserts after every holder whose rank is
      * equal or lower.
      */
     public final void addCachedAd(InterstitialAdHolder holder) {
         holder.loadTime = new Date().getTime();
-        switch (holder.count) {
+        switch (holder.rank) {
             case 0:
                 AdAnalytics.logAdEvent("addintobj0");
                 break;
@@ -98,7 +98,7 @@ public class InterstitialAdCache {
             }
 
             for (int i = 0; i < cachedAds.size(); i++) {
-                if (holder.count < cachedAds.get(i).count) {
+                if (holder.rank < cachedAds.get(i).rank) {
                     cachedAds.add(i, holder);
                     return;
                 }
@@ -134,16 +134,16 @@ public class InterstitialAdCache {
 
     public Handler.Callback callback = null;
 
-    public final void loadAd(String res) {
+    public final void loadAd(String reason) {
 
         // Non-VIP users whose country contains "CN" never trigger a request.
         if (!UserStatus.isVip() && UserStatus.getCountry().contains("CN")) {
             AdAnalytics.logEvent("cnmask", new Bundle());
             return;
         } else {
-            // No request starts while anything is cached; res only tags the analytics event.
+            // No request starts while anything is cached; reason only tags the analytics event.
             if (cachedAds.size() > 0) {
-                AdAnalytics.logAdEvent("intcachemax"+"_"+res);
+                AdAnalytics.logAdEvent("intcachemax"+"_"+reason);
                 return;
             }
 
@@ -165,9 +165,9 @@ public class InterstitialAdCache {
             if (sourceIndex < sources.size()) {
                 AdConfig config = sources.get(sourceIndex);
 
-                // Priority 1 goes to TradPlusNetwork and any other value to AdNetwork. requesting is
+                // Network 1 goes to TradPlusNetwork and any other value to AdNetwork. requesting is
                 // set before the call, so a callback that fires during the call leaves it cleared.
-                if (config.priority == 1) {
+                if (config.network == 1) {
                     requesting = true;
                     TradPlusNetwork.getInstance().loadInterstitial(config);
                 } else {
@@ -291,8 +291,7 @@ public class InterstitialAdCache {
                 // seconds) applies only if maxRetry is raised above 6.
                 long delayInMilliseconds = TimeUnit.SECONDS.toMillis(delayInSeconds);
 
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         reload();
@@ -316,9 +315,8 @@ public class InterstitialAdCache {
      * The callback gets what=1 synchronously, before the posted reload runs. Throwables from
      * reload are logged, not propagated.
      */
-    public void notifyFailed() {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
+    public void onShowFinished() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try{
@@ -337,7 +335,7 @@ public class InterstitialAdCache {
             this.callback = null;
         }
     }
-    public static void tryLoad(InterstitialAdCache cache, String res) {
-        cache.loadAd(res);
+    public static void tryLoad(InterstitialAdCache cache, String reason) {
+        cache.loadAd(reason);
     }
 }

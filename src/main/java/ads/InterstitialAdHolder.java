@@ -5,7 +5,7 @@ import com.tradplus.ads.open.interstitial.TPInterstitial;
 
 public class InterstitialAdHolder
 {
-    public int count=0;
+    public int rank=0;
     public InterstitialAd interstitialAd=null;
     public TPInterstitial tradPlusInterstitial=null;
     public long loadTime=0;

@@ -33,17 +33,17 @@ public class NativeAdCache {
     public ArrayList<AdConfig> sources = new ArrayList<>();
 
     /**
-     * Keeps sources sorted by ascending configType, with equal types in insertion order.
+     * Keeps sources sorted by ascending rank, with equal ranks in insertion order.
      */
-    public void addSource(int configType, int priority, String unitId) {
+    public void addSource(int rank, int network, String unitId) {
         AdConfig adSource = new AdConfig();
-        adSource.configType = configType;
-        adSource.priority = priority;
+        adSource.rank = rank;
+        adSource.network = network;
         adSource.unitId = unitId;
         if (sources.size() > 0) {
             int i = 0;
             while (i < sources.size()) {
-                if (adSource.configType < sources.get(i).configType) {
+                if (adSource.rank < sources.get(i).rank) {
                     sources.add(i, adSource);
                     return;
                 }
@@ -55,7 +55,7 @@ public class NativeAdCache {
     }
 
     /**
-     * Ordered by ascending count; index 0 is the next holder shown.
+     * Ordered by ascending rank; index 0 is the next holder shown.
      */
     public ArrayList<NativeAdHolder> cachedAds = new ArrayList<>();
     public int sourceIndex = 0;
@@ -65,7 +65,7 @@ public class NativeAdCache {
     public int maskCount = 0;
 
     /**
-     * Stamps the load time used by isExpired, then inserts after every holder whose count is equal
+     * Stamps the load time used by isExpired, then inserts after every holder whose rank is equal
      * or lower.
      */
     public final void addCachedAd(NativeAdHolder holder) {
@@ -77,7 +77,7 @@ public class NativeAdCache {
             }
 
             for (int i = 0; i < cachedAds.size(); i++) {
-                if (holder.count < cachedAds.get(i).count) {
+                if (holder.rank < cachedAds.get(i).rank) {
                     cachedAds.add(i, holder);
                     return;
                 }
@@ -140,9 +140,9 @@ public class NativeAdCache {
 
             if (sourceIndex < sources.size()) {
                 AdConfig config =  sources.get(sourceIndex);
-                // Priority 1 goes to TradPlusNetwork and any other value to AdNetwork; requesting is
+                // Network 1 goes to TradPlusNetwork and any other value to AdNetwork; requesting is
                 // set before either call.
-                if (config.priority == 1) {
+                if (config.network == 1) {
                     requesting = true;
                     TradPlusNetwork.getInstance().loadNative(config);
                 } else {
@@ -254,8 +254,7 @@ public class NativeAdCache {
                 long delayInSeconds = (long) Math.pow(2.0, Math.min(6, retryCount));
                 long delayInMilliseconds = TimeUnit.SECONDS.toMillis(delayInSeconds);
 
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         reload();

@@ -5,7 +5,7 @@ import com.tradplus.ads.open.nativead.TPNativeBanner;
 
 public class NativeAdHolder
 {
-    public int count=0;
+    public int rank=0;
     public NativeAd nativeAd=null;
     public TPNativeBanner tradPlusNative=null;
     public long loadTime=0;

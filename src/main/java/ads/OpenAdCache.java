@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Process-wide cache of app-open ads. Every source is loaded through AdNetwork whatever its
- * priority, and every path that shows nothing reports what=1.
+ * network, and every path that shows nothing reports what=1.
  */
 public class OpenAdCache {
     public String placement = "";
@@ -31,17 +31,17 @@ public class OpenAdCache {
     public ArrayList<AdConfig> sources = new ArrayList<>();
 
     /**
-     * Keeps sources sorted by ascending configType, with equal types in insertion order.
+     * Keeps sources sorted by ascending rank, with equal ranks in insertion order.
      */
-    public void addSource(int configType, int priority, String unitId) {
+    public void addSource(int rank, int network, String unitId) {
         AdConfig adSource = new AdConfig();
-        adSource.configType = configType;
-        adSource.priority = priority;
+        adSource.rank = rank;
+        adSource.network = network;
         adSource.unitId = unitId;
         if (sources.size() > 0) {
             int i = 0;
             while (i < sources.size()) {
-                if (adSource.configType < sources.get(i).configType) {
+                if (adSource.rank < sources.get(i).rank) {
                     sources.add(i, adSource);
                     return;
                 }
@@ -52,7 +52,7 @@ public class OpenAdCache {
     }
 
     /**
-     * Ordered by ascending count; index 0 is the next holder shown.
+     * Ordered by ascending rank; index 0 is the next holder shown.
      */
     public ArrayList<AppOpenAdHolder> cachedAds = new ArrayList<>();
     public int sourceIndex = 0;
@@ -61,7 +61,7 @@ public class OpenAdCache {
     public boolean requesting = false;
     public int maskCount = 0;
     /**
-     * Stamps the load time used by isExpired, then inserts after every holder whose count is equal
+     * Stamps the load time used by isExpired, then inserts after every holder whose rank is equal
      * or lower.
      */
     public final void addCachedAd(AppOpenAdHolder holder) {
@@ -72,7 +72,7 @@ public class OpenAdCache {
                 AdAnalytics.logAdErrorEvent("opcachemore_" + cachedAds.size() ,"");
             }
             for (int i = 0; i < cachedAds.size(); i++) {
-                if (holder.count < cachedAds.get(i).count) {
+                if (holder.rank < cachedAds.get(i).rank) {
                     cachedAds.add(i, holder);
                     return;
                 }
@@ -108,7 +108,7 @@ public class OpenAdCache {
 
     public Handler.Callback callback = null;
 
-    public final void loadAd(String res) {
+    public final void loadAd(String reason) {
         // Non-VIP users whose country contains "CN" never trigger a request.
         if (!UserStatus.isVip() && UserStatus.getCountry().contains("CN")) {
 
@@ -116,7 +116,7 @@ public class OpenAdCache {
             return;
         } else {
             if (cachedAds.size() > 0) {
-                AdAnalytics.logAdEvent("opcachemax_" + res);
+                AdAnalytics.logAdEvent("opcachemax_" + reason);
                 return;
             }
 
@@ -244,8 +244,7 @@ public class OpenAdCache {
                 long delayInSeconds = (long) Math.pow(2.0, Math.min(6, retryCount));
                 long delayInMilliseconds = TimeUnit.SECONDS.toMillis(delayInSeconds);
 
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         reload();
@@ -268,10 +267,9 @@ public class OpenAdCache {
      * The callback fires with what=1 before the posted reload runs. Throwables from either step
      * are logged and never reach the caller.
      */
-    public void notifyFailed() {
+    public void onShowFinished() {
         try{
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     try{
@@ -292,7 +290,7 @@ public class OpenAdCache {
         }
 
     }
-    public static void tryLoad(OpenAdCache cache, String res) {
-        cache.loadAd(res);
+    public static void tryLoad(OpenAdCache cache, String reason) {
+        cache.loadAd(reason);
     }
 }

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J23: the ad caches' rules, and an interstitial shown through AdManager. */
+/** The ad caches' rules, and an interstitial shown through AdManager. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCacheTest {
     private static final long HOUR = 3600000L;
@@ -52,8 +52,8 @@ public class AdCacheTest {
     }
 
     @Test
-    public void sourcesOrderedByTypeAndAFailureWalksToTheNextSource() {
-        AdManager.orgMask = AdManager.maskEnabled = true; // TradPlus (priority 1) loads fail at once
+    public void sourcesOrderedByRankAndAFailureWalksToTheNextSource() {
+        AdManager.orgMask = AdManager.maskEnabled = true; // TradPlus (network 1) loads fail at once
         InterstitialAdCache cache = InterstitialAdCache.getInstance();
         cache.addSource(1, 0, "admob");
         cache.addSource(0, 1, "tp");

@@ -50,9 +50,9 @@ public class ResumeActivity extends AppCompatActivity {
 
         AdAnalytics.logAppEvent("showopresume");
 
-        // Stays true until messageCallback clears it; set first, as register may call back at once.
+        // Stays true until messageCallback clears it; set first, as showOpenAd may call back at once.
         AdManager.suppressAd = true;
-        AdManager.register(this, "opresume", messageCallback);
+        AdManager.showOpenAd(this, "opresume", messageCallback);
 
     }
 }
