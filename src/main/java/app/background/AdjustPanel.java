@@ -19,9 +19,9 @@ import java.util.ArrayList;
 public class AdjustPanel implements SeekBar.OnSeekBarChangeListener {
     /**
      * The five arrays are parallel and indexed by item position 0 to 11. They must keep the same
-     * length, because bind loops over textIds.length and indexes the others with the same i.
+     * length, because bind loops over itemIds.length and indexes the others with the same i.
      */
-    public static final int[] textIds = {R.id.adjust_1, R.id.adjust_2, R.id.adjust_3, R.id.adjust_4,
+    public static final int[] itemIds = {R.id.adjust_1, R.id.adjust_2, R.id.adjust_3, R.id.adjust_4,
                                         R.id.adjust_5, R.id.adjust_6, R.id.adjust_7, R.id.adjust_8,
                                         R.id.adjust_9, R.id.adjust_10, R.id.adjust_11, R.id.adjust_12};
 
@@ -48,8 +48,8 @@ public class AdjustPanel implements SeekBar.OnSeekBarChangeListener {
     public EditImageActivity activity = null;
     public View rootView;
 
-    public ImageView xButton;
-    public ImageView gButton;
+    public ImageView closeButton;
+    public ImageView confirmButton;
 
     public SeekBar seekBar;
     public ArrayList<ImageView> iconViews = new ArrayList<>();
@@ -87,9 +87,9 @@ public class AdjustPanel implements SeekBar.OnSeekBarChangeListener {
         seekBar = (SeekBar) rootView.findViewById(R.id.timeline);
         seekBar.setOnSeekBarChangeListener(this);
 
-        for (int i = 0; i < textIds.length; i++) {
+        for (int i = 0; i < itemIds.length; i++) {
             final int index = i;
-            this.rootView.findViewById(textIds[i]).setOnClickListener(
+            this.rootView.findViewById(itemIds[i]).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -106,16 +106,16 @@ public class AdjustPanel implements SeekBar.OnSeekBarChangeListener {
         labelViews.get(0).setTextColor(Color.parseColor("#F1553f"));
         seekBar.setProgress(defaultProgress[selectedIndex]);
 
-        xButton = (ImageView)this.rootView.findViewById(R.id.edit_x);
-        xButton.setOnClickListener(new View.OnClickListener() {
+        closeButton = (ImageView)this.rootView.findViewById(R.id.edit_x);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.onBackPressed();
             }
         });
 
-        gButton = (ImageView)this.rootView.findViewById(R.id.edit_g);
-        gButton.setOnClickListener(new View.OnClickListener() {
+        confirmButton = (ImageView)this.rootView.findViewById(R.id.edit_g);
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.onBackPressed();
@@ -142,8 +142,8 @@ public class AdjustPanel implements SeekBar.OnSeekBarChangeListener {
      * Return to main panel.
      */
     public void showMainPanel() {
-        // Mode is reset to 0 before the adjust panel is hidden.
-        activity.panelMode = 0;
+        // Mode is reset to PANEL_NONE before the adjust panel is hidden.
+        activity.panelMode = EditImageActivity.PANEL_NONE;
         activity.adjustPanel.setVisibility(View.GONE);
         activity.bottomGallery.setVisibility(View.VISIBLE);
     }

@@ -1,6 +1,5 @@
 package app.background;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -27,7 +26,7 @@ public class BackgroundPanel implements ColorPicker.OnColorSelectListener {
     public ImageView closeButton;
     public ImageView confirmButton;
     public EditImageActivity activity = null;
-    public ColorPicker helper;
+    public ColorPicker colorPicker;
     public EditBgTypeAdapter tabAdapter;
     /**
      * -1 means the top-level tab list is showing. 2 means the color palette is open, and 3 or more
@@ -134,12 +133,12 @@ public class BackgroundPanel implements ColorPicker.OnColorSelectListener {
     }
 
     /**
-     * colorValue is an index into ColorPicker.paintColorValues, not a color. The entry is applied
-     * with setBackgroundResource, so that table must hold resource ids.
+     * colorValue is an index into ColorPicker.paintColorResIds, not a color. The entry is applied
+     * with setBackgroundResource.
      */
     @Override
     public void onColorSelected(int colorValue) {
-        activity.mainImageWrap.setBackgroundResource(ColorPicker.paintColorValues[colorValue]);
+        activity.mainImageWrap.setBackgroundResource(ColorPicker.paintColorResIds[colorValue]);
     }
 
     /**
@@ -217,9 +216,8 @@ public class BackgroundPanel implements ColorPicker.OnColorSelectListener {
                 GPUImage gpuimage = new GPUImage(activity);
                 gpuimage.setImage(activity.currentBitmap);
                 gpuimage.setFilter(new GPUImageGaussianBlurFilter(3.0F));
-                Bitmap resbit1 = gpuimage.getBitmapWithFilterApplied();
-                BitmapDrawable ddd = new BitmapDrawable(activity.getResources(), resbit1);
-                activity.mainImageWrap.setBackground(ddd);
+                activity.mainImageWrap.setBackground(
+                        new BitmapDrawable(activity.getResources(), gpuimage.getBitmapWithFilterApplied()));
             } catch (Throwable e) {
             }
             return;
@@ -231,7 +229,7 @@ public class BackgroundPanel implements ColorPicker.OnColorSelectListener {
         if (index == 2) {
             tabList.setVisibility(View.GONE);
             patternList.setVisibility(View.GONE);
-            helper.paletteContainer.setVisibility(View.VISIBLE);
+            colorPicker.paletteContainer.setVisibility(View.VISIBLE);
             // Drops rows left over from an earlier pattern group before the palette takes the
             // space.
             patternList.removeAllViews();
@@ -239,7 +237,7 @@ public class BackgroundPanel implements ColorPicker.OnColorSelectListener {
             return;
         }
         tabList.setVisibility(View.GONE);
-        helper.paletteContainer.setVisibility(View.GONE);
+        colorPicker.paletteContainer.setVisibility(View.GONE);
         patternList.removeAllViews();
         selectedMode = index;
         patternList.setVisibility(View.VISIBLE);
@@ -259,14 +257,15 @@ public class BackgroundPanel implements ColorPicker.OnColorSelectListener {
             selectedMode = -1;
             tabList.setVisibility(View.VISIBLE);
             patternList.removeAllViews();
-            helper.paletteContainer.setVisibility(View.GONE);
+            colorPicker.paletteContainer.setVisibility(View.GONE);
             patternList.setVisibility(View.GONE);
             return 1;
         }
-        // Leaving the panel puts the activity back in mode 0 and shows the bottom gallery again.
-        activity.panelMode = 0;
+        // Leaving the panel puts the activity back in PANEL_NONE and shows the bottom gallery
+        // again.
+        activity.panelMode = EditImageActivity.PANEL_NONE;
         activity.backgroundPanel.setVisibility(View.GONE);
-        helper.paletteContainer.setVisibility(View.GONE);
+        colorPicker.paletteContainer.setVisibility(View.GONE);
         activity.bottomGallery.setVisibility(View.VISIBLE);
         return 0;
     }
@@ -289,18 +288,18 @@ public class BackgroundPanel implements ColorPicker.OnColorSelectListener {
                 activity.onBackPressed();
             }
         });
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity);
-        layoutManager1.setOrientation(0);
-        tabList.setLayoutManager(layoutManager1);
+        LinearLayoutManager tabLayoutManager = new LinearLayoutManager(activity);
+        tabLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        tabList.setLayoutManager(tabLayoutManager);
         tabAdapter = new EditBgTypeAdapter(this);
         tabList.setAdapter(tabAdapter);
         tabList.setVisibility(View.VISIBLE);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity);
-        layoutManager2.setOrientation(0);
+        LinearLayoutManager patternLayoutManager = new LinearLayoutManager(activity);
+        patternLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         patternList = (RecyclerView) rootView.findViewById(R.id.bgview_list);
-        patternList.setLayoutManager(layoutManager2);
+        patternList.setLayoutManager(patternLayoutManager);
         // Built last, on the same root view. The palette container it holds is what selectCategory
         // and handleBack show and hide.
-        helper = new ColorPicker(rootView, this);
+        colorPicker = new ColorPicker(rootView, this);
     }
 }

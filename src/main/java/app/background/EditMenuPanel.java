@@ -35,9 +35,9 @@ public class EditMenuPanel implements OnClickListener {
 	 * activity must be set before bindViews, because the click handlers and the delayed sticker
 	 * open call into it.
 	 */
-	public static EditMenuPanel create(View mainView, EditImageActivity _act) {
+	public static EditMenuPanel create(View mainView, EditImageActivity activity) {
 		EditMenuPanel menuPanel = new EditMenuPanel();
-		menuPanel.activity = _act;
+		menuPanel.activity = activity;
 		menuPanel.bindViews(mainView);
 		return menuPanel;
 	}
@@ -140,38 +140,38 @@ public class EditMenuPanel implements OnClickListener {
 	}
 
 	public final void switchToPaint() {
-		activity.switchPanel(8);
+		activity.switchPanel(EditImageActivity.PANEL_PAINT);
 	}
 
 	public final void switchToPhoto() {
-		activity.switchPanel(9);
+		activity.switchPanel(EditImageActivity.PANEL_PHOTO);
 	}
 
 	public final void switchToFrame() {
-		activity.switchPanel(7);
+		activity.switchPanel(EditImageActivity.PANEL_CUSTOM_FRAME);
 	}
 
 	public final void switchToText() {
-		activity.switchPanel(6);
+		activity.switchPanel(EditImageActivity.PANEL_TEXT_STICKER);
 	}
 
 	public final void switchToCrop() {
-		activity.switchPanel(2);
+		activity.switchPanel(EditImageActivity.PANEL_CROP);
 	}
 
 	public final void switchToAdjust() {
-		activity.switchPanel(4);
+		activity.switchPanel(EditImageActivity.PANEL_ADJUST);
 	}
 
 	public final void switchToFilter() {
-		activity.switchPanel(3);
+		activity.switchPanel(EditImageActivity.PANEL_FILTER);
 	}
 
 	public final void switchToBorder() {
-		activity.switchPanel(1);
+		activity.switchPanel(EditImageActivity.PANEL_BORDER);
 	}
 
 	public final void switchToStickers() {
-		activity.switchPanel(5);
+		activity.switchPanel(EditImageActivity.PANEL_STICKER);
 	}
 }

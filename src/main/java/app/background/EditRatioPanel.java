@@ -46,13 +46,13 @@ public class EditRatioPanel{
 	public int selectedIndex = 0;
 
 	public void hidePanel(){
-    	activity.panelMode = 0;
+    	activity.panelMode = EditImageActivity.PANEL_NONE;
     	activity.scalePanel.setVisibility(View.GONE);
     	activity.bottomGallery.setVisibility(View.VISIBLE);
 	}
-	public static EditRatioPanel create(View mainView,EditImageActivity _act){
+	public static EditRatioPanel create(View mainView,EditImageActivity activity){
 	    EditRatioPanel ratioPanel = new EditRatioPanel();
-	    ratioPanel.activity = _act;
+	    ratioPanel.activity = activity;
 	    ratioPanel.bindViews(mainView);
 	    return ratioPanel;
 	}
@@ -98,8 +98,6 @@ public class EditRatioPanel{
 		scaleButtons.get(position).setImageResource(ratioIconsSelected[position]);
 		selectedIndex = position;
 		ViewGroup.LayoutParams params = activity.mainImageBg.getLayoutParams();
-		// Despite the name, this is the 0.75 factor used for position 4.
-		float ratioSquare = 0.75f;
 		float ratio = 0f;
 		switch(position){
 			case 0:
@@ -118,7 +116,7 @@ public class EditRatioPanel{
 				break;
 			case 4:
 				params.width = activity.baseWidth;
-				params.height = (int) (params.width*ratioSquare);
+				params.height = (int) (params.width*0.75f);
 				break;
 			case 5:
 				ratio = 0.67f;
@@ -144,7 +142,7 @@ public class EditRatioPanel{
 		if(ratio > 0f){
 			// For example, baseHeight 1200 at position 7 (0.56) gives 672x1200.
 			params.width = (int) (activity.baseHeight*ratio);
-			params.height = (int) (activity.baseHeight);
+			params.height = activity.baseHeight;
 		}
 		// The fields were changed in place, and setting the params back makes the view lay out
 		// again.

@@ -25,7 +25,7 @@ import com.ralvivex.app.edit.R;
 import it.chengdazhi.styleimageview.Styler;
 
 /**
- * Filter strip for EditImageActivity. originalBitmap is the image shown in the preview. Confirm
+ * Filter strip for EditImageActivity. pendingBitmap is the image shown in the preview. Confirm
  * commits it only when it differs from activity.currentBitmap.
  */
 public class FilterPanel {
@@ -94,7 +94,7 @@ public class FilterPanel {
      */
     public int selectedFilter = 0;
 
-    public Bitmap originalBitmap;
+    public Bitmap pendingBitmap;
     public Bitmap filteredBitmap;
     public View rootView;
     public ImageView closeButton;
@@ -111,7 +111,7 @@ public class FilterPanel {
 
         // The same reference means no filter is in effect, so nothing is committed and the panel
         // just closes.
-        if (originalBitmap == activity.currentBitmap) {
+        if (pendingBitmap == activity.currentBitmap) {
 
             resetImage();
         } else {
@@ -119,20 +119,20 @@ public class FilterPanel {
             // commitEdit runs while currentBitmap still holds the unfiltered image. Only after it
             // returns is currentBitmap replaced by the filtered one.
             activity.commitEdit();
-            activity.currentBitmap = originalBitmap;
-            activity.panelMode = 0;
+            activity.currentBitmap = pendingBitmap;
+            activity.panelMode = EditImageActivity.PANEL_NONE;
             activity.filterPanel.setVisibility(View.GONE);
             activity.bottomGallery.setVisibility(View.VISIBLE);
         }
     }
 
     public void resetImage() {
-        // originalBitmap points back to currentBitmap, so a later confirm sees them equal and
+        // pendingBitmap points back to currentBitmap, so a later confirm sees them equal and
         // commits nothing.
-        originalBitmap = activity.currentBitmap;
+        pendingBitmap = activity.currentBitmap;
         filteredBitmap = null;
-        activity.mainImage.setImageBitmap(originalBitmap);
-        activity.panelMode = 0;
+        activity.mainImage.setImageBitmap(pendingBitmap);
+        activity.panelMode = EditImageActivity.PANEL_NONE;
         activity.filterPanel.setVisibility(View.GONE);
         activity.bottomGallery.setVisibility(View.VISIBLE);
     }
@@ -163,7 +163,7 @@ public class FilterPanel {
         // The strip is rebuilt from scratch on every call, so the thumbnails follow the current
         // image with no duplicate items. It opens on "none": no filter is in effect yet.
         filterGroup.removeAllViews();
-        originalBitmap = activity.currentBitmap;
+        pendingBitmap = activity.currentBitmap;
 
         final View originalItem = LayoutInflater.from(activity).inflate(R.layout.view_fliter_item, null);
         ((ImageView) originalItem.findViewById(androidx.core.R.id.icon)).setImageBitmap(activity.currentBitmap);
@@ -265,7 +265,7 @@ public class FilterPanel {
 
             activity.mainImage.setImageBitmap(styler.getBitmap());
             // Holding the filtered image here is what makes onConfirmClicked commit it.
-            originalBitmap = styler.getBitmap();
+            pendingBitmap = styler.getBitmap();
 
         }
 
@@ -304,7 +304,7 @@ public class FilterPanel {
                 if (index == 0) {
 
                     activity.mainImage.setImageBitmap(activity.currentBitmap);
-                    originalBitmap = activity.currentBitmap;
+                    pendingBitmap = activity.currentBitmap;
                 } else {
                     new FilterApplyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, index);
 

@@ -27,14 +27,14 @@ public class FrameSelectPanel {
         return panel;
     }
 
-    public void resetPanel() {
-        activity.panelMode = 0;
+    public void hidePanel() {
+        activity.panelMode = EditImageActivity.PANEL_NONE;
         activity.framePanel.setVisibility(View.GONE);
         activity.bottomGallery.setVisibility(View.VISIBLE);
 
     }
 
-    public final void onFrameTapped(int i) {
+    public final void onFrameTapped(int index) {
 
     }
 
@@ -48,7 +48,7 @@ public class FrameSelectPanel {
         int i = 0;
         while (i < frameIds.length) {
             // The list is filled in order, so adding at i appends. Each view's tag is its own
-            // index, which the shared listener shape reads back.
+            // index, which its listener reads back.
             frames.add(i, rootView.findViewById(frameIds[i]));
             frames.get(i).setTag(i);
             frames.get(i).setOnClickListener(new View.OnClickListener() {

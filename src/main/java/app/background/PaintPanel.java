@@ -42,13 +42,12 @@ public class PaintPanel implements OnClickListener, OnColorSelectListener {
 
 	public final void resetColorScroll() {
 		LinearLayoutManager llm = new LinearLayoutManager(activity);
-		// 0 is LinearLayoutManager.HORIZONTAL.
-		llm.setOrientation(0);
+		llm.setOrientation(LinearLayoutManager.HORIZONTAL);
 	}
 
-	public static PaintPanel create(View mainView, EditImageActivity _act) {
+	public static PaintPanel create(View mainView, EditImageActivity activity) {
 		PaintPanel paintPanel = new PaintPanel();
-		paintPanel.activity = _act;
+		paintPanel.activity = activity;
 		paintPanel.bindViews(mainView);
 		return paintPanel;
 	}
@@ -158,13 +157,13 @@ public class PaintPanel implements OnClickListener, OnColorSelectListener {
 	 * Clears all five icons first, then marks the chosen one. Width steps by 8 dp per level (1
 	 * gives 8 dp, 5 gives 40 dp) before dip2px converts it to pixels.
 	 */
-	public final void selectPaintSize(int _size) {
+	public final void selectPaintSize(int size) {
 		sizeIcon1.setImageResource(R.drawable.ic_icon_1);
 		sizeIcon2.setImageResource(R.drawable.ic_icon_2);
 		sizeIcon3.setImageResource(R.drawable.ic_icon_3);
 		sizeIcon4.setImageResource(R.drawable.ic_icon_4);
 		sizeIcon5.setImageResource(R.drawable.ic_icon_5);
-		paintSize = _size;
+		paintSize = size;
 		if (paintSize == 1) {
 			sizeIcon1.setImageResource(R.drawable.ic_icon_1_);
 			paintView.setWidth(DensityUtils.dip2px(activity, 8));
@@ -187,18 +186,19 @@ public class PaintPanel implements OnClickListener, OnColorSelectListener {
 		paintView.setPaintMode(true);
 	}
 	/**
-	 * Hands control back to the activity: mode returns to 0 and bottomGallery is shown again.
+	 * Hands control back to the activity: mode returns to PANEL_NONE and bottomGallery is shown
+	 * again.
 	 */
 	public void exitPaintMode(){
 		paintView.setPaintMode(false);
-		activity.panelMode = 0;
+		activity.panelMode = EditImageActivity.PANEL_NONE;
 		activity.paintPanel.setVisibility(View.GONE);
 		activity.bottomGallery.setVisibility(View.VISIBLE);
 	}
 	@Override
 	public void onColorSelected(int color) {
-		// color is an index into ColorPicker.paintColorValues, whose entries are resolved as color
+		// color is an index into ColorPicker.paintColorResIds, whose entries are resolved as color
 		// resources here.
-		paintView.setColor(activity.getResources().getColor(ColorPicker.paintColorValues[color]));
+		paintView.setColor(activity.getResources().getColor(ColorPicker.paintColorResIds[color]));
 	}
 }

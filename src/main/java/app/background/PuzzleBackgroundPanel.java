@@ -164,7 +164,7 @@ public class PuzzleBackgroundPanel implements ColorPicker.OnColorSelectListener 
         R.drawable.pattern_e13_13_repeat, R.drawable.pattern_e13_14_repeat,
         R.drawable.pattern_e13_15_repeat
     };
-    public RecyclerView patternList;
+    public RecyclerView groupList;
     public View listBackground;
     public RecyclerView tileList;
     public View rootView;
@@ -178,7 +178,7 @@ public class PuzzleBackgroundPanel implements ColorPicker.OnColorSelectListener 
      * -1 means no sub-panel is open. closePanel only acts when mode is 0 or more.
      */
     public int mode = -1;
-    public BackgroundAdapter patternAdapter;
+    public BackgroundAdapter groupAdapter;
     public ColorPicker colorPanel;
 
 
@@ -241,14 +241,14 @@ public class PuzzleBackgroundPanel implements ColorPicker.OnColorSelectListener 
     /**
      * 设置当前功能模式，控制各个管理器的可见性
      *
-     * @param newMode 功能模式
+     * @param index 功能模式
      */
-    public void setMode(int newMode) {
+    public void selectCategory(int index) {
 
         // 0 does nothing. 1 sets a white background. Neither touches mode. 2 opens the palette.
-        // Any other value opens the tiles of group newMode - 3, for example mode 3 gives group 0
-        // and mode 15 gives group 12.
-        switch (newMode) {
+        // Any other value opens the tiles of group index - 3, for example index 3 gives group 0
+        // and index 15 gives group 12.
+        switch (index) {
 
             case 0:
                 break;
@@ -261,29 +261,27 @@ public class PuzzleBackgroundPanel implements ColorPicker.OnColorSelectListener 
             case 2://调色板模式
             {
 
-                patternList.setVisibility(View.GONE);
+                groupList.setVisibility(View.GONE);
                 tileList.setVisibility(View.GONE);
                 colorPanel.paletteContainer.setVisibility(View.VISIBLE);
                 // Drops tile rows left from an earlier group before the palette shows. Unlike the
                 // tile branch, listBackground is left as it was.
                 tileList.removeAllViews();
-                mode = newMode;
+                mode = index;
 
                 break;
             }
             default: {
 
-                patternList.setVisibility(View.GONE);
+                groupList.setVisibility(View.GONE);
                 colorPanel.paletteContainer.setVisibility(View.GONE);
                 tileList.removeAllViews();
-                mode = newMode;
+                mode = index;
 
                 tileList.setVisibility(View.VISIBLE);
                 // The adapter gets a zero-based group index, the same 0..12 range that
                 // setPatternBackground accepts.
-                EditBgGroupAltAdapter bacAdapter = new EditBgGroupAltAdapter(PuzzleBackgroundPanel.this, newMode - 3);
-
-                tileList.setAdapter(bacAdapter);
+                tileList.setAdapter(new EditBgGroupAltAdapter(this, index - 3));
                 tileList.setVisibility(View.VISIBLE);
                 listBackground.setVisibility(View.VISIBLE);
                 break;
@@ -302,7 +300,7 @@ public class PuzzleBackgroundPanel implements ColorPicker.OnColorSelectListener 
             // mode is reset first, so a second call returns 0 and leaves the views alone.
             mode = -1;
 
-            patternList.setVisibility(View.VISIBLE);
+            groupList.setVisibility(View.VISIBLE);
             tileList.removeAllViews();
             colorPanel.paletteContainer.setVisibility(View.GONE);
             listBackground.setVisibility(View.GONE);
@@ -318,9 +316,9 @@ public class PuzzleBackgroundPanel implements ColorPicker.OnColorSelectListener 
     public void bindViews(View root) {
         rootView = root;
 
-        patternList = rootView.findViewById(R.id.bgviewtp_list);
+        groupList = rootView.findViewById(R.id.bgviewtp_list);
         listBackground = rootView.findViewById(R.id.bgview_listbg);
-        patternList.setHasFixedSize(true);
+        groupList.setHasFixedSize(true);
 
 
         closeButton = rootView.findViewById(R.id.bgview_list_x);
@@ -343,35 +341,34 @@ public class PuzzleBackgroundPanel implements ColorPicker.OnColorSelectListener 
 
 
         // activity is the context here, which is why create sets it before calling bindViews.
-        LinearLayoutManager manager = new LinearLayoutManager(activity);
+        LinearLayoutManager groupLayoutManager = new LinearLayoutManager(activity);
 
-        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        patternList.setLayoutManager(manager);
+        groupLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        groupList.setLayoutManager(groupLayoutManager);
 
-        patternAdapter = new BackgroundAdapter(this);
+        groupAdapter = new BackgroundAdapter(this);
 
-        patternList.setAdapter(patternAdapter);
+        groupList.setAdapter(groupAdapter);
 
-        patternList.setVisibility(View.VISIBLE);
-        final LinearLayoutManager manager2 = new LinearLayoutManager(activity);
+        groupList.setVisibility(View.VISIBLE);
+        final LinearLayoutManager tileLayoutManager = new LinearLayoutManager(activity);
 
-        manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        // tileList is only found here. setMode and closePanel dereference it, so they must not run
-        // before bindViews.
+        tileLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        // tileList is only found here. selectCategory and closePanel dereference it, so they must
+        // not run before bindViews.
         tileList = rootView.findViewById(R.id.bgview_list);
-        tileList.setLayoutManager(manager2);
-        // The ColorPicker is built last. setMode and closePanel read colorPanel.paletteContainer,
-        // so they also depend on bindViews having run.
+        tileList.setLayoutManager(tileLayoutManager);
+        // The ColorPicker is built last. selectCategory and closePanel read
+        // colorPanel.paletteContainer, so they also depend on bindViews having run.
         colorPanel = new ColorPicker(rootView, this);
     }
 
 
     @Override
     public void onColorSelected(int colorIndex) {
-        // The entry of paintColorValues is passed to setBackgroundResource, so those values are
-        // used as resource ids, not ARGB ints. An out-of-range colorIndex throws here, unlike
-        // setPatternBackground.
-        activity.puzzleView.setBackgroundResource(ColorPicker.paintColorValues[colorIndex]);
+        // The paintColorResIds entry is passed to setBackgroundResource. An out-of-range
+        // colorIndex throws here, unlike setPatternBackground.
+        activity.puzzleView.setBackgroundResource(ColorPicker.paintColorResIds[colorIndex]);
     }
 
 

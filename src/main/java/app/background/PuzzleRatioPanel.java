@@ -46,9 +46,9 @@ public class PuzzleRatioPanel {
 		activity.showPanel(1);
 	}
 
-	public static PuzzleRatioPanel create(View mainView, ProcessActivity _act) {
+	public static PuzzleRatioPanel create(View mainView, ProcessActivity activity) {
 		PuzzleRatioPanel ratioPanel = new PuzzleRatioPanel();
-		ratioPanel.activity = _act;
+		ratioPanel.activity = activity;
 		ratioPanel.bindViews(mainView);
 		return ratioPanel;
 	}
@@ -98,8 +98,8 @@ public class PuzzleRatioPanel {
 		scaleButtons.get(position).setImageResource(
 				ratioIconsSelected[position]);
 		selectedIndex = position;
-		SquarePuzzleView spv = activity.puzzleView;
-		spv.ratioIndex = position;
-		spv.requestLayout();
+		SquarePuzzleView puzzleView = activity.puzzleView;
+		puzzleView.ratioIndex = position;
+		puzzleView.requestLayout();
 	}
 }

@@ -67,8 +67,8 @@ public class StickerListFragment extends Fragment {
 		}
 	};
 
-	public void setParentPanel(StickerPanel p) {
-		parentPanel = p;
+	public void setParentPanel(StickerPanel panel) {
+		parentPanel = panel;
 	}
 
 	@Override
@@ -98,9 +98,9 @@ public class StickerListFragment extends Fragment {
 		// context must be set here, because listAssetUris reads it.
 		context = getContext();
 		stickerGrid = (RecyclerView) rootView.findViewById(R.id.matchgrid);
-		ArrayList<String> asynPathList = listAssetUris(stickerPaths[pageIndex]);
+		ArrayList<String> assetUris = listAssetUris(stickerPaths[pageIndex]);
 		GridLayoutManager layoutManager = new GridLayoutManager(context, stickerColumns[pageIndex]);
-		ImageListAdapter adapter = new ImageListAdapter(asynPathList, context,R.layout.sti_list_item);
+		ImageListAdapter adapter = new ImageListAdapter(assetUris, context,R.layout.sti_list_item);
 		stickerGrid.setLayoutManager(layoutManager);
 		stickerGrid.setAdapter(adapter);
 		adapter.owner = this;

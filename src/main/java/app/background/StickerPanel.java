@@ -54,7 +54,7 @@ public class StickerPanel {
 	public int currentType = 0;
 
 	public void hidePanel() {
-		activity.panelMode = 0;
+		activity.panelMode = EditImageActivity.PANEL_NONE;
 		activity.stickerPanel.setVisibility(View.GONE);
 		activity.bottomGallery.setVisibility(View.VISIBLE);
 	}
@@ -100,11 +100,11 @@ public class StickerPanel {
 		return result;
 	}
 
-	public static StickerPanel create(View mainView,EditImageActivity _act) {
-		StickerPanel menuPanel = new StickerPanel();
-		menuPanel.activity = _act;
-		menuPanel.bindViews(mainView);
-		return menuPanel;
+	public static StickerPanel create(View mainView,EditImageActivity activity) {
+		StickerPanel panel = new StickerPanel();
+		panel.activity = activity;
+		panel.bindViews(mainView);
+		return panel;
 	}
 
 	public void bindViews(View rootView) {
@@ -114,7 +114,7 @@ public class StickerPanel {
 
 		typeList.setHasFixedSize(true);
 		LinearLayoutManager llm = new LinearLayoutManager(activity);
-		llm.setOrientation(0);
+		llm.setOrientation(LinearLayoutManager.HORIZONTAL);
 		typeList.setLayoutManager(llm);
 		typeAdapter = new StickerAdapter(this);
 		typeList.setAdapter(typeAdapter);

@@ -88,7 +88,7 @@ public class TextStickerPanel implements TextWatcher {
     /**
      * Show text panel, clear focus
      */
-    public void clearInputFocus() {
+    public void showPanel() {
         activity.textPanel.setVisibility(View.VISIBLE);
         inputText.clearFocus();
     }
@@ -97,8 +97,8 @@ public class TextStickerPanel implements TextWatcher {
      * Return to the main panel.
      */
     public void showMainPanel() {
-        // Mode is reset to 0 before the bottom gallery replaces the text panel.
-        activity.panelMode = 0;
+        // Mode is reset to PANEL_NONE before the bottom gallery replaces the text panel.
+        activity.panelMode = EditImageActivity.PANEL_NONE;
        
         activity.bottomGallery.setVisibility(View.VISIBLE);
         activity.textPanel.setVisibility(View.GONE);

@@ -73,8 +73,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_bgview_type_item, parent, false);
-		BackgroundViewHolder pvh = new BackgroundViewHolder(v);
-		return pvh;
+		return new BackgroundViewHolder(v);
 	}
 
 	@Override
@@ -101,7 +100,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			// The tag is always set in onBindViewHolder before the listener is attached. The
 			// listener from the constructor must be non-null.
 			final int position = (Integer)view.getTag();
-			listener.setMode(position);
+			listener.selectCategory(position);
 		}
 	}
 

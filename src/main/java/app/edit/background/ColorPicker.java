@@ -20,7 +20,7 @@ public class ColorPicker {
 		void onColorSelected(int index);
 	}
 
-	private View rootView = null;		// all root view
+	private View rootView = null;
 	public View paletteContainer = null;
 	private OnColorSelectListener listener = null;
 
@@ -51,7 +51,7 @@ public class ColorPicker {
 			R.id.paint_color_49, R.id.paint_color_50, R.id.paint_color_51,
 			};
 
-	public final static int[] paintColorValues = {
+	public final static int[] paintColorResIds = {
 			R.color.paintColor1, R.color.paintColor2, R.color.paintColor3,
 			R.color.paintColor4, R.color.paintColor5, R.color.paintColor6,
 			R.color.paintColor7, R.color.paintColor8, R.color.paintColor9,

@@ -98,8 +98,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_sticker_type_item, parent, false);
-        StickerViewHolder pvh = new StickerViewHolder(v);
-        return pvh;
+        return new StickerViewHolder(v);
     }
 
     @Override

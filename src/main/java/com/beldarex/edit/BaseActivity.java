@@ -15,21 +15,19 @@ public class BaseActivity extends AppCompatActivity {
     public static Dialog createProgressDialogFromResource(Context context, int resId,
                                                           boolean canCancel) {
 
-        Dialog progress = createProgressDialog(context, context.getString(resId), canCancel);
-
-        return progress;
+        return createProgressDialog(context, context.getString(resId), canCancel);
     }
 
 
     /**
      * Returns the base Dialog type, so callers that want setMessage later must cast back to
-     * ProgressDialog, as done below.
+     * ProgressDialog.
      */
     public static Dialog createProgressDialog(Context context, String msg, boolean canCancel) {
 
-        Dialog progress = new ProgressDialog(context);
+        ProgressDialog progress = new ProgressDialog(context);
         progress.setCancelable(canCancel);
-        ((ProgressDialog) progress).setMessage(msg);
+        progress.setMessage(msg);
 
         return progress;
     }

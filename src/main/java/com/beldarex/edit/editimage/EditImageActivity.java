@@ -63,25 +63,26 @@ public class EditImageActivity extends BaseActivity {
      * Panel ids passed to switchPanel and kept in panelMode; onBackPressed dispatches on
      * panelMode, and PANEL_NONE falls through to the exit path.
      */
+    public static final int PANEL_NONE = 0;
+    public static final int PANEL_BORDER = 1;
+    public static final int PANEL_CROP = 2;
+    public static final int PANEL_STICKER = 5;
+    public static final int PANEL_FILTER = 3;
+    public static final int PANEL_RATIO = 10;
+    public static final int PANEL_BG = 11;
+    public static final int PANEL_CUSTOM_FRAME = 7;
+    public static final int PANEL_PAINT = 8;
+    public static final int PANEL_PHOTO = 9;
+    public static final int PANEL_TEXT_STICKER = 6;
+    public static final int PANEL_ADJUST = 4;
+
     public static int pendingStickerPack;
-    private static final int PANEL_NONE = 0;
-    private static final int PANEL_BORDER = 1;
-    private static final int PANEL_CROP = 2;
-    private static final int PANEL_STICKER = 5;
-    private static final int PANEL_FILTER = 3;
-    private static final int PANEL_RATIO = 10;
-    private static final int PANEL_BG = 11;
-    private static final int PANEL_CUSTOM_FRAME = 7;
-    private static final int PANEL_FREE_PAINT = 8;
-    private static final int PANEL_FREE_DRAW = 9;
-    private static final int PANEL_TEXT_STICKER = 6;
-    private static final int PANEL_SPECIAL = 4;
 
     public SaveImageTask saveTask;
     public ImageView mainImage;
     public View backBtn;
-    public Button biliButton;
-    public Button beijButton;
+    public Button ratioButton;
+    public Button backgroundButton;
     public View saveBtn;
     public FrameLayout mainImageBg;
     public FrameLayout floatBtnBg;
@@ -228,10 +229,10 @@ public class EditImageActivity extends BaseActivity {
         backBtn = findViewById(R.id.back_btn);
         backBtn.setOnClickListener(view -> onBackPressed());
 
-        biliButton = findViewById(R.id.biliBtn);
-        biliButton.setOnClickListener(view -> openScalePanel(EditImageActivity.this));
-        beijButton = findViewById(R.id.beijBtn);
-        beijButton.setOnClickListener(view -> openBackgroundPanel(EditImageActivity.this));
+        ratioButton = findViewById(R.id.biliBtn);
+        ratioButton.setOnClickListener(view -> openScalePanel(EditImageActivity.this));
+        backgroundButton = findViewById(R.id.beijBtn);
+        backgroundButton.setOnClickListener(view -> openBackgroundPanel(EditImageActivity.this));
         stickerView = findViewById(R.id.ssticker_panel);
         stickerPanel = findViewById(R.id.sticker_panel);
         freeView = findViewById(R.id.free_paint_view);
@@ -424,7 +425,7 @@ public class EditImageActivity extends BaseActivity {
     }
 
     /**
-     * Arrow cases never fall through. CROP, FREE_DRAW and BORDER return early, so only the panel
+     * Arrow cases never fall through. CROP, PHOTO and BORDER return early, so only the panel
      * cases reach the banner and ad hiding at the end.
      */
     public void switchPanel(int mode) {
@@ -443,15 +444,15 @@ public class EditImageActivity extends BaseActivity {
                 builder.setDuration(300L).start();
             }
             // Crops the original file from filePath, or the intent data Uri when there is no path,
-            // into a new output file. The result comes back under request code 69 in
+            // into a new output file. The result comes back under ImageCropper.REQUEST_CROP in
             // onActivityResult, and any failure here is swallowed.
             case PANEL_CROP -> {
                 try {
                     Uri source = filePath == null || filePath.length() <= 0 ? getIntent().getData() : Uri.fromFile(new File(filePath));
-                    File createFile = BitmapSaver.createOutputFile(this, "Crop");
+                    File outputFile = BitmapSaver.createOutputFile(this, "Crop");
                     ImageCropper.of(
                                     source,    // 源文件的Uri
-                                    Uri.fromFile(createFile) // 裁切后保存的目标Uri
+                                    Uri.fromFile(outputFile) // 裁切后保存的目标Uri
                             )
                             .withOptions()
                             .start(this);      // 启动裁切Activity
@@ -490,15 +491,15 @@ public class EditImageActivity extends BaseActivity {
                         .translate(150.0F, 0.0F);
                 builder.setDuration(300L).start();
             }
-            case PANEL_FREE_DRAW -> {
+            case PANEL_PHOTO -> {
                 openImagePicker();
                 return;
             }
-            case PANEL_SPECIAL -> {
+            case PANEL_ADJUST -> {
                 adjustPanel.setVisibility(View.VISIBLE);
                 bottomGallery.setVisibility(View.GONE);
                 floatBtnBg.setVisibility(View.GONE);
-                panelMode = PANEL_SPECIAL;
+                panelMode = PANEL_ADJUST;
                 builder = ViewAnimator.animate(adjustPanel)
                         .reset()
                         .translate(150.0F, 0.0F);
@@ -507,7 +508,7 @@ public class EditImageActivity extends BaseActivity {
             case PANEL_TEXT_STICKER -> {
                 bottomGallery.setVisibility(View.GONE);
                 floatBtnBg.setVisibility(View.GONE);
-                textController.clearInputFocus();
+                textController.showPanel();
                 panelMode = PANEL_TEXT_STICKER;
                 builder = ViewAnimator.animate(textPanel)
                         .reset()
@@ -542,12 +543,12 @@ public class EditImageActivity extends BaseActivity {
                 }
                 return;
             }
-            case PANEL_FREE_PAINT -> {
+            case PANEL_PAINT -> {
                 paintPanel.setVisibility(View.VISIBLE);
                 paintController.enterPaintMode();
                 bottomGallery.setVisibility(View.GONE);
                 floatBtnBg.setVisibility(View.GONE);
-                panelMode = PANEL_FREE_PAINT;
+                panelMode = PANEL_PAINT;
                 builder = ViewAnimator.animate(paintPanel)
                         .reset()
                         .translate(150.0F, 0.0F);
@@ -563,7 +564,7 @@ public class EditImageActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         try {
             // The crop result is reloaded from its file path through LoadImageTask.
-            if (resultCode == RESULT_OK && requestCode == 69) {
+            if (resultCode == RESULT_OK && requestCode == ImageCropper.REQUEST_CROP) {
                 Uri resultUri = ImageCropper.getOutput(data);
                 loadImagePath(resultUri.getPath());
             } else if (resultCode != 96 && requestCode == 0x102 && resultCode == RESULT_OK) {
@@ -588,10 +589,9 @@ public class EditImageActivity extends BaseActivity {
                 return;
             }
             case PANEL_BG -> {
-                int bgBack = backgroundController.handleBack();
                 // A value of 1 from the background panel keeps the banner hidden. Any other value
                 // restores the float buttons.
-                if (bgBack == 1) {
+                if (backgroundController.handleBack() == 1) {
                     bannerView.setVisibility(View.GONE);
 
                 } else {
@@ -615,21 +615,21 @@ public class EditImageActivity extends BaseActivity {
                 updateFloatButton();
                 return;
             }
-            case PANEL_SPECIAL -> {
+            case PANEL_ADJUST -> {
                 adjustController.showMainPanel();
                 updateFloatButton();
                 return;
             }
-            case PANEL_FREE_DRAW -> {
+            case PANEL_PHOTO -> {
                 updateFloatButton();
                 return;
             }
             case PANEL_CUSTOM_FRAME -> {
-                frameController.resetPanel();
+                frameController.hidePanel();
                 updateFloatButton();
                 return;
             }
-            case PANEL_FREE_PAINT -> {
+            case PANEL_PAINT -> {
                 paintController.exitPaintMode();
                 updateFloatButton();
                 return;

@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 import app.background.AdjustPanel;
 import crop.CropActivity;
 
-/** J5-J9, J13, J15: the photo editor on a picture whose left half is orange and right half blue. */
+/** The photo editor on a picture whose left half is orange and right half blue. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
@@ -199,7 +199,7 @@ public class EditorTest {
         tap(a, R.id.btn_kuangbg);
         assertEquals(View.VISIBLE, a.mainImageWrap.getVisibility());
 
-        // J15: the frame panel (open under its panel id) hides back to the menu
+        // The frame panel (open under its panel id) hides back to the menu
         a.framePanel.setVisibility(View.VISIBLE);
         a.bottomGallery.setVisibility(View.GONE);
         a.panelMode = 7;
@@ -283,7 +283,7 @@ public class EditorTest {
         int[] defaults = {50, 50, 50, 50, 0, 50, 50, 50, 0, 0, 0, 0};
         for (int i = 0; i < 12; i++) {
             Bitmap before = shown(a);
-            tap(a.adjustPanel, AdjustPanel.textIds[i]);
+            tap(a.adjustPanel, AdjustPanel.itemIds[i]);
             assertEquals(defaults[i], bar.getProgress()); // reset, nothing applied
             assertSame(before, shown(a));
             bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));

@@ -52,7 +52,7 @@ import app.edit.background.StickerAdapter;
 import pager.FragmentListPagerAdapter;
 import utils.DensityUtils;
 
-/** J10 stickers, J11 text, J12 paint, J14 add photo: the overlays over the editor's frame. */
+/** Stickers, text, paint and add photo: the overlays over the editor's frame. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OverlaysTest {
