@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.ralvivex.app.edit.R;
 
 import java.io.File;
@@ -94,11 +93,11 @@ public class FolderAdapter extends BaseAdapter {
         if (folders.size() > 0) {
           Folder f = folders.get(0);
           if (f != null && f.cover != null) {
-            RequestBuilder x = Glide.with(context.getApplicationContext())
+            Glide.with(context.getApplicationContext())
                     .load(new File(f.cover.path))
                     .error(R.drawable.mis_default_error)
-                    .centerCrop();
-            x.into(holder.coverView);
+                    .centerCrop()
+                    .into(holder.coverView);
           }else{
               holder.coverView.setImageResource(R.drawable.mis_default_error);
           }
@@ -170,9 +169,9 @@ public class FolderAdapter extends BaseAdapter {
         sizeView.setText("*" + context.getResources().getString(R.string.mis_photo_unit));
       }
       if (folder.cover != null) {
-        RequestBuilder x = Glide.with(context.getApplicationContext())
-                .load(new File(folder.cover.path)).placeholder(R.drawable.mis_default_error).centerCrop();
-        x.into(coverView);
+        Glide.with(context.getApplicationContext())
+                .load(new File(folder.cover.path)).placeholder(R.drawable.mis_default_error).centerCrop()
+                .into(coverView);
       }else{
           coverView.setImageResource(R.drawable.mis_default_error);
       }

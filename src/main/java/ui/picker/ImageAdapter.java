@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.ralvivex.app.edit.R;
 
 import java.io.File;
@@ -46,7 +45,7 @@ public class ImageAdapter extends BaseAdapter {
 
   public final int columnWidth;
 
-  public ImageAdapter(Context context, boolean showCamera, int column) {
+  public ImageAdapter(Context context, boolean showCamera, int columnCount) {
     this.context = context;
     inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -61,16 +60,16 @@ public class ImageAdapter extends BaseAdapter {
     // 通过Display 对象获取屏幕宽、高数据
     display.getSize(size);
 
-    // Integer division of the screen width, e.g. 1080 / 3 = 360; a column of 0 throws
+    // Integer division of the screen width, e.g. 1080 / 3 = 360; a columnCount of 0 throws
     // ArithmeticException.
-    columnWidth = size.x / column;
+    columnWidth = size.x / columnCount;
   }
 
-  public final Image findImageByPath(String s) {
+  public final Image findImageByPath(String path) {
     if (images != null && images.size() > 0) {
       for (Image image : images) {
         // Case-insensitive; the first matching image wins.
-        if (image.path.equalsIgnoreCase(s)) return image;
+        if (image.path.equalsIgnoreCase(path)) return image;
       }
     }
     return null;
@@ -166,12 +165,12 @@ public class ImageAdapter extends BaseAdapter {
   /**
    * If true, the camera item will occupy the first grid
    *
-   * @param b true if camera should be shown
+   * @param show true if camera should be shown
    */
-  public void setShowCamera(boolean b) {
-    if (showCamera == b) return;
+  public void setShowCamera(boolean show) {
+    if (showCamera == show) return;
 
-    showCamera = b;
+    showCamera = show;
     notifyDataSetChanged();
   }
 
@@ -263,9 +262,9 @@ public class ImageAdapter extends BaseAdapter {
       // If a lookup throws, the fields after it stay null; the tag is still set, so this holder is
       // reused.
       try {
-        imageView = (ImageView) view.findViewById(com.wllib.src.R.id.image);
-        checkmarkTopView = (ImageView) view.findViewById(R.id.checkmarktp);
-        checkmarkText = (TextView) view.findViewById(R.id.checkmark);
+        imageView = view.findViewById(com.wllib.src.R.id.image);
+        checkmarkTopView = view.findViewById(R.id.checkmarktp);
+        checkmarkText = view.findViewById(R.id.checkmark);
         maskView = view.findViewById(R.id.mask);
       } catch (Throwable e) {
       }
@@ -302,9 +301,9 @@ public class ImageAdapter extends BaseAdapter {
           File file = new File(image.path);
           // A missing file shows the error drawable directly, with no load request.
           if (file.exists()) {
-            RequestBuilder x = Glide.with(context.getApplicationContext())
-                    .load(file).placeholder(R.drawable.mis_default_error).centerCrop();
-            x.into(imageView);
+            Glide.with(context.getApplicationContext())
+                    .load(file).placeholder(R.drawable.mis_default_error).centerCrop()
+                    .into(imageView);
           }else{
               imageView.setImageResource(R.drawable.mis_default_error);
           }

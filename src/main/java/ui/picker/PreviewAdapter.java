@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.beldarex.multi_image_selector.ImageGridFragment;
 import com.ralvivex.app.edit.R;
 
@@ -23,34 +22,34 @@ public class PreviewAdapter extends BaseRecyclerAdapter<PreviewAdapter.PreviewIt
   public Context context;
   public ImageGridFragment gridFragment=null;
 
-  public PreviewAdapter(List<PreviewItem> dataInfos, Context innerContext,
-      int... variants) {
-    super(dataInfos, innerContext, variants);
-    this.context = innerContext;
+  public PreviewAdapter(List<PreviewItem> dataList, Context context,
+      int... layoutIds) {
+    super(dataList, context, layoutIds);
+    this.context = context;
   }
 
-  public static void removeAt(PreviewAdapter previewAdapter, int p) {
-    previewAdapter.removeItem(p);
+  public static void removeAt(PreviewAdapter previewAdapter, int position) {
+    previewAdapter.removeItem(position);
   }
 
   @Override public void convert(BaseViewHolder holder, int pos, PreviewItem item) {
-    ImageView imageView = (ImageView) holder.getItemView().findViewById(R.id.choose);
-    ImageView closeIV = (ImageView) holder.getItemView().findViewById(R.id.close);
+    ImageView imageView = holder.getItemView().findViewById(R.id.choose);
+    ImageView closeView = holder.getItemView().findViewById(R.id.close);
 
-    RequestBuilder r = Glide.with(context.getApplicationContext())
+    Glide.with(context.getApplicationContext())
             .load(item.path)
-            .centerCrop();
-    r.into(imageView);
+            .centerCrop()
+            .into(imageView);
 
     // The holder is stored on the close button so the click handler finds it.
-    closeIV.setTag(holder);
-    closeIV.setOnClickListener(new View.OnClickListener() {
+    closeView.setTag(holder);
+    closeView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        BaseViewHolder tag = (BaseViewHolder) view.getTag();
+        BaseViewHolder clickedHolder = (BaseViewHolder) view.getTag();
         // The holder is read from the tag at click time instead of capturing pos, because earlier
         // removals shift positions.
-        removeAt(PreviewAdapter.this, tag.getAdapterPosition());
+        removeAt(PreviewAdapter.this, clickedHolder.getAdapterPosition());
       }
     });
   }
@@ -59,21 +58,21 @@ public class PreviewAdapter extends BaseRecyclerAdapter<PreviewAdapter.PreviewIt
    * Paths in current display order, reflecting removals.
    */
   public ArrayList<String> getPaths() {
-    ArrayList<String> rst = new ArrayList<>();
+    ArrayList<String> paths = new ArrayList<>();
     for (int i=0;i<dataList.size();i++) {
-      PreviewItem item = (PreviewItem) dataList.get(i);
-      rst.add(item.path);
+      PreviewItem item = dataList.get(i);
+      paths.add(item.path);
     }
-    return rst;
+    return paths;
   }
 
-  public final void removeItem(int p) {
+  public final void removeItem(int position) {
     try {
       // The callback gets the item's own index before the row is removed. If anything throws,
       // including a missing callback, the row stays and the error is dropped.
-      gridFragment.removeSelected(((PreviewItem) this.getItemData(p)).index);
-      removeData(p);
-    } catch (Throwable ore) {
+      gridFragment.removeSelected(this.getItemData(position).index);
+      removeData(position);
+    } catch (Throwable e) {
     }
   }
 

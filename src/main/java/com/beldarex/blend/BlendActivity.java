@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
@@ -89,24 +90,24 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         @Override
         public void onItemClick(BaseViewHolder holder, int position, Object item) {
             // Tapping the already-selected item does nothing. Otherwise the old highlight is made
-            // invisible (4) and the new one visible (0).
+            // invisible and the new one visible.
             if (selectedIndex != position) {
                 if (selectedItemView != null) {
-                    selectedItemView.findViewById(R.id.bgslt).setVisibility(4);
+                    selectedItemView.findViewById(R.id.bgslt).setVisibility(View.INVISIBLE);
                 }
-                holder.getItemView().findViewById(R.id.bgslt).setVisibility(0);
+                holder.getItemView().findViewById(R.id.bgslt).setVisibility(View.VISIBLE);
                 selectedItemView = holder.getItemView();
                 Glide.with(BlendActivity.this).load(backgroundPaths.get(position)).into(backgroundView);
                 selectedIndex = position;
             }
         }
     };
-    public TextView topTab1;
-    public TextView topTab2;
-    public TextView topTab3;
-    public View tabIndicator1;
-    public View tabIndicator2;
-    public View tabIndicator3;
+    public TextView backgroundTab;
+    public TextView blendTab;
+    public TextView photoTab;
+    public View backgroundTabIndicator;
+    public View blendTabIndicator;
+    public View photoTabIndicator;
 
     // Bundled backgrounds mixerbg/01.png to mixerbg/13.png
     static {
@@ -145,29 +146,28 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         // Decode bounds are the screen size divided by 3.5, e.g. 1080 px wide gives 308.
         this.thumbWidth = (int) (((float) m.widthPixels) / 3.5f);
         this.thumbHeight = (int) (((float) m.heightPixels) / 3.5f);
-        getIntent().getExtras();
         this.outputPath = getIntent().getStringExtra("extra_output");
-        this.topTab1 = (TextView) findViewById(R.id.blend_buju_top_1);
-        this.topTab2 = (TextView) findViewById(R.id.blend_buju_top_2);
-        this.topTab3 = (TextView) findViewById(R.id.blend_buju_top_3);
-        this.tabIndicator1 = findViewById(R.id.bujutop1);
-        this.tabIndicator2 = findViewById(R.id.bujutop2);
-        this.tabIndicator3 = findViewById(R.id.bujutop3);
-        this.saveBgLayout = (FrameLayout) findViewById(R.id.blend_viewsavebg);
-        this.alphaSeekBar = (SeekBar) findViewById(R.id.blend_buju_bar1);
-        this.intensitySeekBar = (SeekBar) findViewById(R.id.blend_buju_bar2);
-        this.alphaText = (TextView) findViewById(R.id.blend_buju_bartxt1);
-        this.intensityText = (TextView) findViewById(R.id.blend_buju_bartxt2);
-        this.pickCameraButton = (ImageView) findViewById(R.id.btn_buju1);
-        this.pickGalleryButton = (ImageView) findViewById(R.id.btn_buju2);
+        this.backgroundTab = findViewById(R.id.blend_buju_top_1);
+        this.blendTab = findViewById(R.id.blend_buju_top_2);
+        this.photoTab = findViewById(R.id.blend_buju_top_3);
+        this.backgroundTabIndicator = findViewById(R.id.bujutop1);
+        this.blendTabIndicator = findViewById(R.id.bujutop2);
+        this.photoTabIndicator = findViewById(R.id.bujutop3);
+        this.saveBgLayout = findViewById(R.id.blend_viewsavebg);
+        this.alphaSeekBar = findViewById(R.id.blend_buju_bar1);
+        this.intensitySeekBar = findViewById(R.id.blend_buju_bar2);
+        this.alphaText = findViewById(R.id.blend_buju_bartxt1);
+        this.intensityText = findViewById(R.id.blend_buju_bartxt2);
+        this.pickCameraButton = findViewById(R.id.btn_buju1);
+        this.pickGalleryButton = findViewById(R.id.btn_buju2);
         this.pickCameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Checked before creating the file, so no file is created when no app can take a
                 // picture.
                 if (intent.resolveActivity(BlendActivity.this.getPackageManager()) == null) {
-                    Toast.makeText(BlendActivity.this, R.string.mis_msg_no_camera, 0).show();
+                    Toast.makeText(BlendActivity.this, R.string.mis_msg_no_camera, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -176,17 +176,17 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                     e.printStackTrace();
                 }
                 if (BlendActivity.this.cameraFile == null || !BlendActivity.this.cameraFile.exists()) {
-                    Toast.makeText(BlendActivity.this, R.string.mis_error_image_not_exist, 0).show();
+                    Toast.makeText(BlendActivity.this, R.string.mis_error_image_not_exist, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // FileProvider only serves this file if a provider with the authority
                 // "<package>.provider" is declared.
-                intent.putExtra("output", FileProvider.getUriForFile(BlendActivity.this, BlendActivity.this.getApplicationContext().getPackageName() + ".provider", BlendActivity.this.cameraFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(BlendActivity.this, BlendActivity.this.getApplicationContext().getPackageName() + ".provider", BlendActivity.this.cameraFile));
                 try {
                     // Request code 100 is the camera branch in onActivityResult.
                     BlendActivity.this.startActivityForResult(intent, 100);
-                } catch (Throwable e2) {
-                    e2.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -204,63 +204,63 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         // foreground is not changed here.
         this.alphaSeekBar.setProgress(50);
         this.intensitySeekBar.setProgress(100);
-        this.topTab1.setOnClickListener(new View.OnClickListener() {
+        this.backgroundTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BlendActivity.this.selectTab(0);
             }
         });
-        this.topTab2.setOnClickListener(new View.OnClickListener() {
+        this.blendTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BlendActivity.this.selectTab(1);
             }
         });
-        this.topTab3.setOnClickListener(new View.OnClickListener() {
+        this.photoTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BlendActivity.this.selectTab(2);
             }
         });
         selectTab(0);
-        RecyclerView rv = (RecyclerView) findViewById(R.id.blenddata_list);
+        RecyclerView rv = findViewById(R.id.blenddata_list);
         ArrayList<HotItem> items = new ArrayList<>();
         for (int i = 0; i < backgroundPaths.size(); i++) {
             HotItem item = new HotItem();
-            item.path = (String) backgroundPaths.get(i);
+            item.path = backgroundPaths.get(i);
             items.add(item);
         }
         final BaseRecyclerAdapter<HotItem> adapter = new HotAdapter(items, this, R.layout.blend_item_top);
         final LinearLayoutManager layoutManager = new GridLayoutManager(this, 1);
         adapter.setOnItemClickListener(this.itemClickListener);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
         // Any failure in this block is swallowed, so the back and save buttons below are still
         // wired.
         try {
-            this.backgroundView = (ImageView) findViewById(R.id.blend_viewbg);
-            Glide.with(this).load((String) backgroundPaths.get(0)).into(this.backgroundView);
+            this.backgroundView = findViewById(R.id.blend_viewbg);
+            Glide.with(this).load(backgroundPaths.get(0)).into(this.backgroundView);
             Intent intent = getIntent();
-            this.foregroundView = (ImageView) findViewById(R.id.blend_viewfg);
-            loadBackground(intent.getStringExtra("file_path"));
+            this.foregroundView = findViewById(R.id.blend_viewfg);
+            loadForeground(intent.getStringExtra("file_path"));
             // Alpha is on a 0..255 scale here; 128 is about half, matching the alpha bar's initial
             // 50.
             this.foregroundView.setAlpha(128);
         } catch (Throwable th) {
         }
-        this.backButton = (ImageView) findViewById(R.id.btn_back);
+        this.backButton = findViewById(R.id.btn_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BlendActivity.this.confirmExit();
             }
         });
-        this.saveButton = (Button) findViewById(R.id.btn_save);
+        this.saveButton = findViewById(R.id.btn_save);
         this.saveButton.setOnClickListener(new SaveClickListener());
     }
 
-    public void loadBackground(String imagePath) {
+    public void loadForeground(String imagePath) {
         // A cancelled AsyncTask never reaches onPostExecute, so only the latest request replaces
         // the foreground.
         if (this.loadTask != null) {
@@ -290,41 +290,41 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     }
 
     public final void selectTab(int position) {
-        // 8 hides every indicator (GONE), then 0 shows the chosen one. A position outside 0..2
-        // leaves all tabs grey with no indicator.
-        this.tabIndicator1.setVisibility(8);
-        this.tabIndicator2.setVisibility(8);
-        this.tabIndicator3.setVisibility(8);
-        this.topTab1.setTextColor(Color.parseColor("#999999"));
-        this.topTab2.setTextColor(Color.parseColor("#999999"));
-        this.topTab3.setTextColor(Color.parseColor("#999999"));
+        // Every indicator is hidden (GONE), then the chosen one is shown (VISIBLE). A position
+        // outside 0..2 leaves all tabs grey with no indicator.
+        this.backgroundTabIndicator.setVisibility(View.GONE);
+        this.blendTabIndicator.setVisibility(View.GONE);
+        this.photoTabIndicator.setVisibility(View.GONE);
+        this.backgroundTab.setTextColor(Color.parseColor("#999999"));
+        this.blendTab.setTextColor(Color.parseColor("#999999"));
+        this.photoTab.setTextColor(Color.parseColor("#999999"));
         if (position == 0) {
-            this.tabIndicator1.setVisibility(0);
-            this.topTab1.setTextColor(Color.parseColor("#F1553f"));
+            this.backgroundTabIndicator.setVisibility(View.VISIBLE);
+            this.backgroundTab.setTextColor(Color.parseColor("#F1553f"));
         } else if (position == 1) {
-            this.tabIndicator2.setVisibility(0);
-            this.topTab2.setTextColor(Color.parseColor("#F1553f"));
+            this.blendTabIndicator.setVisibility(View.VISIBLE);
+            this.blendTab.setTextColor(Color.parseColor("#F1553f"));
         } else if (position == 2) {
-            this.tabIndicator3.setVisibility(0);
-            this.topTab3.setTextColor(Color.parseColor("#F1553f"));
+            this.photoTabIndicator.setVisibility(View.VISIBLE);
+            this.photoTab.setTextColor(Color.parseColor("#F1553f"));
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Failures such as a missing camera file, null data or an empty selection
-        // list are swallowed.
-        if (requestCode == 100 && resultCode == -1) {
+        // Failures such as a missing camera file, null data or an empty selection list are
+        // swallowed.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             try {
-                loadBackground(this.cameraFile.getAbsolutePath());
+                loadForeground(this.cameraFile.getAbsolutePath());
             } catch (Throwable th) {
             }
         }
-        if (requestCode == 200 && resultCode == -1) {
+        if (requestCode == 200 && resultCode == RESULT_OK) {
             try {
-                loadBackground((String) data.getStringArrayListExtra(MultiImageSelectorActivity.SELECT_RESULT).get(0));
-            } catch (Throwable th2) {
+                loadForeground(data.getStringArrayListExtra(MultiImageSelectorActivity.SELECT_RESULT).get(0));
+            } catch (Throwable th) {
             }
         }
     }
@@ -342,7 +342,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         if (savedInstanceState != null) {
             this.cameraFile = (File) savedInstanceState.getSerializable("camera_file");
         }
-        AdManager.loadBanner("blend", this, (FrameLayout) findViewById(R.id.adbg));
+        AdManager.loadBanner("blend", this, findViewById(R.id.adbg));
     }
 
     @Override
@@ -433,17 +433,17 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
         @Override
         public Boolean doInBackground(Bitmap... params) {
-            return Boolean.valueOf(ImageUtils.saveBitmap(params[0], outputPath));
+            return ImageUtils.saveBitmap(params[0], outputPath);
         }
 
         @Override
         public void onPostExecute(Boolean success) {
             super.onPostExecute(success);
             this.progressDialog.dismiss();
-            if (success.booleanValue()) {
+            if (success) {
                 BlendActivity.this.openSaveActivity();
             } else {
-                Toast.makeText(BlendActivity.this, R.string.save_error, 0).show();
+                Toast.makeText(BlendActivity.this, R.string.save_error, Toast.LENGTH_SHORT).show();
             }
         }
 

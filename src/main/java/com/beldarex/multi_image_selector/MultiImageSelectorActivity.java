@@ -58,7 +58,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Ima
      * Back always goes through the interstitial. The screen closes only inside this callback, not
      * directly.
      */
-    public final void registerBackCallback() {
+    public final void confirmExit() {
         AdManager.showInterstitial(this, "mulback", new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -171,7 +171,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Ima
      */
     @Override
     public void onBackPressed() {
-        registerBackCallback();
+        confirmExit();
     }
 
     @Override
@@ -182,12 +182,12 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Ima
         final Intent intent = getIntent();
         // With no extras, the limits default to 9 at most and 2 at least.
         maxSelectCount = intent.getIntExtra(EXTRA_SELECT_COUNT, 9);
-        final int selectedMode = intent.getIntExtra(EXTRA_SELECT_MODE, 1);
-        final boolean isShow = intent.getBooleanExtra(EXTRA_SHOW_CAMERA, true);
+        final int selectMode = intent.getIntExtra(EXTRA_SELECT_MODE, 1);
+        final boolean showCamera = intent.getBooleanExtra(EXTRA_SHOW_CAMERA, true);
         minSelectCount = intent.getIntExtra(EXTRA_SELECT_MINCOUNT, 2);
         // Mode 1 is the multi-select mode. It is the only mode that honours a preselected list and
         // shows the commit button.
-        if (selectedMode == 1) {
+        if (selectMode == 1) {
             if (intent.hasExtra(EXTRA_DEFAULT_SELECTED_LIST)) {
                 selectedPaths = intent.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
             }
@@ -199,11 +199,11 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Ima
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerBackCallback();
+                confirmExit();
             }
         });
         commitButton = findViewById(R.id.commit);
-        if (selectedMode == 1) {
+        if (selectMode == 1) {
             updateCommitButton(selectedPaths);
             commitButton.setVisibility(View.VISIBLE);
             commitButton.setOnClickListener(new View.OnClickListener() {
@@ -226,8 +226,8 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Ima
             bundle.putInt(EXTRA_SELECT_COUNT, maxSelectCount);
             // This key differs from EXTRA_SELECT_MINCOUNT. The fragment must read this exact name.
             bundle.putInt("max_select_MINcount", minSelectCount);
-            bundle.putInt(EXTRA_SELECT_MODE, selectedMode);
-            bundle.putBoolean(EXTRA_SHOW_CAMERA, isShow);
+            bundle.putInt(EXTRA_SELECT_MODE, selectMode);
+            bundle.putBoolean(EXTRA_SHOW_CAMERA, showCamera);
             // The bundle gets the same list instance that this activity keeps.
             bundle.putStringArrayList(EXTRA_DEFAULT_SELECTED_LIST, selectedPaths);
             imageGridFragment = (ImageGridFragment) Fragment.instantiate(this, ImageGridFragment.class.getName(), bundle);

@@ -35,14 +35,14 @@ public class BackgroundListAdapter extends BaseAdapter {
         // stays the empty list and the count is 0.
         try {
             this.context = context;
-            this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+            this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 
             drawables.clear();
             for (int i = 0; i < paths.size(); i++) {
                 drawables.add(null);
             }
             this.paths = paths;
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         }
     }
 
@@ -64,7 +64,6 @@ public class BackgroundListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        Drawable drawable = null;
         // Positions past the path list get no view.
         if (position >= paths.size()) {
             return null;
@@ -76,8 +75,7 @@ public class BackgroundListAdapter extends BaseAdapter {
         if (drawables.get(position) == null) {
             // Loaded on first display and then cached. A null result leaves the slot empty, so
             // loading is tried again on the next getView.
-            drawable = DensityUtils.loadDrawable(context,paths.get(position));
-            drawables.set(position, drawable);
+            drawables.set(position, DensityUtils.loadDrawable(context,paths.get(position)));
         }
 
 		convertView.setBackground(drawables.get(position));

@@ -51,14 +51,14 @@ public class BkgroundActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_posters);
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        backButton = findViewById(R.id.btn_back);
         // The on-screen back button closes at once, with no interstitial.
         backButton.setOnClickListener(v -> {
             AdAnalytics.logAppEvent("app_bkbackbtn");
             BkgroundActivity.this.finish();
         });
         try {
-            useButton = (Button) findViewById(R.id.postersbtn);
+            useButton = findViewById(R.id.postersbtn);
             useButton.setOnClickListener(v -> {
                 try {
                     AdAnalytics.logAppEvent("app_bkuse");
@@ -89,13 +89,13 @@ public class BkgroundActivity extends AppCompatActivity {
             // A missing "ind" means 0, the first path. An index outside backgroundPaths throws;
             // the catch below leaves the image empty.
             int index = intent.getIntExtra("ind", 0);
-            ImageView scenesImg = (ImageView) findViewById(R.id.postersimg);
+            ImageView scenesImg = findViewById(R.id.postersimg);
             Glide.with(this).load(BlendActivity.backgroundPaths.get(index)).into(scenesImg);
         } catch (Throwable e) {
             e.printStackTrace();
         }
         // This sits outside the try, so the banner is still requested when the image setup fails.
-        AdManager.loadBanner("bkground", BkgroundActivity.this, adContainer = (FrameLayout) BkgroundActivity.this.findViewById(R.id.adbg));
+        AdManager.loadBanner("bkground", BkgroundActivity.this, adContainer = BkgroundActivity.this.findViewById(R.id.adbg));
     }
 
     @Override

@@ -91,12 +91,12 @@ public class DetailsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details);
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(v -> {
             AdAnalytics.logAppEvent("app_dtbackbtn");
             DetailsActivity.this.finish();
         });
-        detailsButton = (Button) findViewById(R.id.detailsbtn);
+        detailsButton = findViewById(R.id.detailsbtn);
         detailsButton.setOnClickListener(v -> {
             onUseClicked();
         });
@@ -106,13 +106,12 @@ public class DetailsActivity extends AppCompatActivity {
         int stickerPack = intent.getIntExtra("ind", 1);
         option = getIntent().getIntExtra("opt", 0);
         index = stickerPack - 1;
-        String ePath = getIntent().getStringExtra("path");
+        String posterPath = getIntent().getStringExtra("path");
         // The 1-based pack number is stored here, not index.
         EditImageActivity.pendingStickerPack = stickerPack;
-        ImageView dt_poster = (ImageView) findViewById(R.id.detailst);
-        ImageView dt_progress = (ImageView) findViewById(R.id.detailsd);
-        Glide.with(this).load(ePath).centerCrop()
-                .error(R.drawable.mis_default_error).into(dt_poster);
+        ImageView posterView = findViewById(R.id.detailst);
+        Glide.with(this).load(posterPath).centerCrop()
+                .error(R.drawable.mis_default_error).into(posterView);
         try {
             // Paths keep the order the asset listing returns. If listing fails, the grid gets no
             // adapter, but the button still works.
@@ -135,7 +134,7 @@ public class DetailsActivity extends AppCompatActivity {
         }
         // The label is set after the try, so it is applied even when the sticker listing fails.
         detailsButton.setText(getString(R.string.store_use));
-        AdManager.loadBanner("dt", DetailsActivity.this, adContainer = (FrameLayout) DetailsActivity.this.findViewById(R.id.adbg));
+        AdManager.loadBanner("dt", DetailsActivity.this, adContainer = DetailsActivity.this.findViewById(R.id.adbg));
     }
 
     @Override

@@ -39,7 +39,7 @@ public class IntResumeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_resume);
         final Handler handler = new Handler(Looper.getMainLooper());
         AdAnalytics.logAppEvent("showopresume");
-        // The ad is requested 500 ms after layout. resumeAdShowing stays true from the end of
+        // The ad is requested 500 ms after onCreate. resumeAdShowing stays true from the end of
         // onCreate until this runs.
         handler.postDelayed(new Runnable() {
             @Override

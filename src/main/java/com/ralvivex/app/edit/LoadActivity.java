@@ -45,8 +45,7 @@ public class LoadActivity extends AppCompatActivity {
             public boolean handleMessage(Message msg) {
                 try {
                     MainActivity.showAdOnResume = true;
-                    Intent iMain = new Intent(LoadActivity.this, MainActivity.class);
-                    startActivity(iMain);
+                    startActivity(new Intent(LoadActivity.this, MainActivity.class));
 
                     AdManager.setLaunching(false);
 
@@ -86,8 +85,7 @@ public class LoadActivity extends AppCompatActivity {
                         // interstitialPending is set for it, and the launching flag is cleared.
                         if (AdManager.deferLaunchAd) {
                             MainActivity.showAdOnResume = true;
-                            Intent iMain = new Intent(LoadActivity.this, MainActivity.class);
-                            startActivity(iMain);
+                            startActivity(new Intent(LoadActivity.this, MainActivity.class));
                             LoadActivity.this.finish();
                             MainActivity.interstitialPending = true;
                             AdManager.setLaunching(false);
@@ -106,8 +104,7 @@ public class LoadActivity extends AppCompatActivity {
                                 } else {
                                     if (AdManager.deferLaunchAd) {
                                         MainActivity.showAdOnResume = true;
-                                        Intent iMain = new Intent(LoadActivity.this, MainActivity.class);
-                                        startActivity(iMain);
+                                        startActivity(new Intent(LoadActivity.this, MainActivity.class));
                                         LoadActivity.this.finish();
                                         MainActivity.interstitialPending = true;
                                         AdManager.setLaunching(false);
@@ -126,8 +123,7 @@ public class LoadActivity extends AppCompatActivity {
                                             } else {
                                                 if (AdManager.deferLaunchAd) {
                                                     MainActivity.showAdOnResume = true;
-                                                    Intent iMain = new Intent(LoadActivity.this, MainActivity.class);
-                                                    startActivity(iMain);
+                                                    startActivity(new Intent(LoadActivity.this, MainActivity.class));
                                                     LoadActivity.this.finish();
                                                     MainActivity.interstitialPending = true;
                                                     AdManager.setLaunching(false);
@@ -149,8 +145,7 @@ public class LoadActivity extends AppCompatActivity {
                                                     } else {
                                                         if (AdManager.deferLaunchAd) {
                                                             MainActivity.showAdOnResume = true;
-                                                            Intent iMain = new Intent(LoadActivity.this, MainActivity.class);
-                                                            startActivity(iMain);
+                                                            startActivity(new Intent(LoadActivity.this, MainActivity.class));
                                                             LoadActivity.this.finish();
                                                             MainActivity.interstitialPending = true;
                                                             AdManager.setLaunching(false);
@@ -182,8 +177,7 @@ public class LoadActivity extends AppCompatActivity {
             public boolean handleMessage(Message msg) {
                 try {
                     MainActivity.showAdOnResume = true;
-                    Intent iMain = new Intent(LoadActivity.this, MainActivity.class);
-                    startActivity(iMain);
+                    startActivity(new Intent(LoadActivity.this, MainActivity.class));
                     LoadActivity.this.finish();
                     AdManager.setLaunching(false);
                     if (msg.what == 2) {

@@ -19,8 +19,8 @@ public class LookActivity extends AppCompatActivity {
         setContentView(R.layout.activity_look);
 
         Intent intent = getIntent();
-        String pPath = intent.getStringExtra("lookPath");
-        ImageView posterImg = (ImageView) findViewById(R.id.bgview);
-        Glide.with(this).load(pPath).into(posterImg);
+        String path = intent.getStringExtra("lookPath");
+        ImageView imageView = findViewById(R.id.bgview);
+        Glide.with(this).load(path).into(imageView);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -44,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.main_set).setOnClickListener(v ->
                 startActivity(new Intent(this, SysSetActivity.class)));
 
-        AdManager.loadBanner("main", this, (FrameLayout) findViewById(R.id.main_adbg));
+        AdManager.loadBanner("main", this, findViewById(R.id.main_adbg));
     }
 
     @Override

@@ -57,35 +57,35 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
     public SquarePuzzleView puzzleView = null;
     public FrameLayout adbg = null;
 
-    public View menu;
-    public View layout;
-    public View lvj;
-    public View tiez;
-    public View text;
-    public View tuy;
-    public View bili;
+    public View menuPanel;
+    public View layoutPanel;
+    public View paintPanel;
+    public View stickerPanel;
+    public View textPanel;
+    public View filterPanel;
+    public View scalePanel;
     // panel for index 6, never assigned in this class
     public View extraPanel;
 
-    public View btnBuju;
-    public View btnLvj;
-    public View btnTiez;
-    public View btnWenz;
-    public View btnTuy;
+    public View layoutButton;
+    public View stickersButton;
+    public View filterButton;
+    public View textButton;
+    public View paintButton;
 
-    public TextView h1;
-    public TextView h2;
-    public TextView h3;
-    public View h1l;
+    public TextView layoutTab;
+    public TextView borderTab;
+    public TextView backgroundTab;
+    public View layoutTabIndicator;
 
-    public View h2l;
+    public View borderTabIndicator;
 
-    public View h3l;
-    public TextView bar1t;
-    public TextView bar2t;
+    public View backgroundTabIndicator;
+    public TextView paddingText;
+    public TextView radiusText;
 
-    public SeekBar bar1;
-    public SeekBar bar2;
+    public SeekBar paddingBar;
+    public SeekBar radiusBar;
 
     public boolean init = false;
 
@@ -94,15 +94,14 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
      * 12 areas loads 9. paths must hold at least that many entries.
      */
     public final void loadImages(){
-        final List<Drawable> drs = new ArrayList<>();
+        final List<Drawable> drawables = new ArrayList<>();
         // Only the length (9) is used; it caps how many images are loaded.
-        final int[] resIds = new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9};
-        final int targetLoadSize= resIds.length > puzzleLayout.getAreaCount() ? puzzleLayout.getAreaCount() : resIds.length;
+        final int[] slots = new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9};
+        final int targetLoadSize= slots.length > puzzleLayout.getAreaCount() ? puzzleLayout.getAreaCount() : slots.length;
 
         for (int i = 0; i < targetLoadSize; i++) {
-            int total = targetLoadSize;
-            // Loads finish asynchronously, so drs fills in completion order, not necessarily in
-            // paths order.
+            // Loads finish asynchronously, so drawables fills in completion order, not necessarily
+            // in paths order.
             Glide.with(getApplicationContext()).load(paths.get(i)).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
@@ -112,18 +111,18 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     try {
-                        drs.add(resource);
+                        drawables.add(resource);
                         // Pieces are added only once every requested load has arrived. If one
                         // never arrives, the view gets no pieces.
-                        if (drs.size() == total) {
+                        if (drawables.size() == targetLoadSize) {
                             // With more areas than the 9 loaded images, images repeat cyclically.
-                            // For 12 areas, areas 9 to 11 reuse drs 0 to 2.
-                            if (resIds.length < puzzleLayout.getAreaCount()) {
+                            // For 12 areas, areas 9 to 11 reuse drawables 0 to 2.
+                            if (slots.length < puzzleLayout.getAreaCount()) {
                                 for (int z = 0; z < puzzleLayout.getAreaCount(); z++) {
-                                    puzzleView.addPiece(drs.get(z % total));
+                                    puzzleView.addPiece(drawables.get(z % targetLoadSize));
                                 }
                             } else {
-                                puzzleView.addPieces(drs);
+                                puzzleView.addPieces(drawables);
                             }
                         }
                     }catch (Throwable e){
@@ -145,8 +144,8 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
                     @Override
                     public boolean handleMessage(@NonNull Message msg) {
                         try {
-                            Activity ma = ActivityStack.getInstance().findActivity(MainActivity.class);
-                            PickerRequestBuilder.create().showCamera(true).multi().count(9).start(ma, 474);
+                            Activity mainActivity = ActivityStack.getInstance().findActivity(MainActivity.class);
+                            PickerRequestBuilder.create().showCamera(true).multi().count(9).start(mainActivity, 474);
                         }catch (Throwable e){
                         }
 
@@ -231,90 +230,90 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
             }
         });
 
-        this.menu = findViewById(R.id.process_menu);
-        this.layout = findViewById(R.id.propuzzle_list);
-        this.tiez =  findViewById(R.id.pro_sticker_panel);
-        this.tuy = findViewById(R.id.pro_fliter_panel);
-        this.text =  findViewById(R.id.pro_text_panel);
-        this.lvj = findViewById(R.id.pro_paint_panel);
-        this.bili = findViewById(R.id.pro_scale_panel);
-       (this.btnBuju = findViewById(R.id.btn_buju)).setOnClickListener(new View.OnClickListener() {
+        this.menuPanel = findViewById(R.id.process_menu);
+        this.layoutPanel = findViewById(R.id.propuzzle_list);
+        this.stickerPanel =  findViewById(R.id.pro_sticker_panel);
+        this.filterPanel = findViewById(R.id.pro_fliter_panel);
+        this.textPanel =  findViewById(R.id.pro_text_panel);
+        this.paintPanel = findViewById(R.id.pro_paint_panel);
+        this.scalePanel = findViewById(R.id.pro_scale_panel);
+       (this.layoutButton = findViewById(R.id.btn_buju)).setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
                showPanel(1);
            }
        });
-        (this.btnLvj = findViewById(R.id.btn_lvj)).setOnClickListener(new View.OnClickListener() {
+        (this.stickersButton = findViewById(R.id.btn_lvj)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPanel(2);
             }
         });
-        (this.btnTiez = findViewById(R.id.btn_tiez)).setOnClickListener(new View.OnClickListener() {
+        (this.filterButton = findViewById(R.id.btn_tiez)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPanel(3);
             }
         });
-        (this.btnWenz = findViewById(R.id.btn_wenz)).setOnClickListener(new View.OnClickListener() {
+        (this.textButton = findViewById(R.id.btn_wenz)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPanel(4);
             }
         });
-        (this.btnTuy = findViewById(R.id.btn_tuy)).setOnClickListener(new View.OnClickListener() {
+        (this.paintButton = findViewById(R.id.btn_tuy)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPanel(5);
             }
         });
 
-        this.h1 = findViewById(R.id.pro_buju_top_1);
-        this.h2 = findViewById(R.id.pro_buju_top_2);
-        this.h3 = findViewById(R.id.pro_buju_top_3);
-        this.h1l = findViewById(R.id.bujutop1);
-        this.h2l = findViewById(R.id.bujutop2);
-        this.h3l = findViewById(R.id.bujutop3);
-        this.bar1t = findViewById(R.id.pro_buju_bartxt1);
-        this.bar2t = findViewById(R.id.pro_buju_bartxt2);
+        this.layoutTab = findViewById(R.id.pro_buju_top_1);
+        this.borderTab = findViewById(R.id.pro_buju_top_2);
+        this.backgroundTab = findViewById(R.id.pro_buju_top_3);
+        this.layoutTabIndicator = findViewById(R.id.bujutop1);
+        this.borderTabIndicator = findViewById(R.id.bujutop2);
+        this.backgroundTabIndicator = findViewById(R.id.bujutop3);
+        this.paddingText = findViewById(R.id.pro_buju_bartxt1);
+        this.radiusText = findViewById(R.id.pro_buju_bartxt2);
 
-        this.h1.setOnClickListener(new View.OnClickListener() {
+        this.layoutTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectBorderTab(1);
+                selectTopTab(1);
             }
         });
 
-        this.h2.setOnClickListener(new View.OnClickListener() {
+        this.borderTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectBorderTab(2);
+                selectTopTab(2);
             }
         });
 
-        this.h3.setOnClickListener(new View.OnClickListener() {
+        this.backgroundTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectBorderTab(3);
+                selectTopTab(3);
             }
         });
 
-        // Must run after h1l, h2l and h3l are bound, because showPanel(1) calls
-        // selectBorderTab(1).
+        // Must run after the tabs and their indicators are bound, because showPanel(1) calls
+        // selectTopTab(1).
         showPanel(1);
 
-        bar1 = findViewById(R.id.pro_buju_bar1);
-        bar2 = findViewById(R.id.pro_buju_bar2);
-        bar1.setOnSeekBarChangeListener(this);
-        bar2.setOnSeekBarChangeListener(this);
+        paddingBar = findViewById(R.id.pro_buju_bar1);
+        radiusBar = findViewById(R.id.pro_buju_bar2);
+        paddingBar.setOnSeekBarChangeListener(this);
+        radiusBar.setOnSeekBarChangeListener(this);
         // onProgressChanged ignores changes that are not from the user. So these initial values
         // are pushed to the view and labels explicitly below.
-        bar1.setProgress(5);
-        bar2.setProgress(20);
+        paddingBar.setProgress(5);
+        radiusBar.setProgress(20);
         puzzleView.setPiecePadding(5);
-        bar1t.setText("5");
+        paddingText.setText("5");
         puzzleView.setPieceRadian(20);
-        bar2t.setText("20");
+        radiusText.setText("20");
 
         findViewById(R.id.pro_btn_bili1).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -331,56 +330,58 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
      * Greys out all three tabs, then highlights only the chosen one. Any value outside 1 to 3
      * leaves all three unselected.
      */
-    public void selectBorderTab(int tab){
-        h1l.setVisibility(View.GONE);
-        h2l.setVisibility(View.GONE);
-        h3l.setVisibility(View.GONE);
-        h1.setTextColor(Color.parseColor("#999999"));
-        h2.setTextColor(Color.parseColor("#999999"));
-        h3.setTextColor(Color.parseColor("#999999"));
+    public void selectTopTab(int tab){
+        layoutTabIndicator.setVisibility(View.GONE);
+        borderTabIndicator.setVisibility(View.GONE);
+        backgroundTabIndicator.setVisibility(View.GONE);
+        layoutTab.setTextColor(Color.parseColor("#999999"));
+        borderTab.setTextColor(Color.parseColor("#999999"));
+        backgroundTab.setTextColor(Color.parseColor("#999999"));
 
         if(tab == 1){
-            h1l.setVisibility(View.VISIBLE);
-            h1.setTextColor(Color.parseColor("#F1553f"));
+            layoutTabIndicator.setVisibility(View.VISIBLE);
+            layoutTab.setTextColor(Color.parseColor("#F1553f"));
         }else if(tab == 2){
-            h2l.setVisibility(View.VISIBLE);
-            h2.setTextColor(Color.parseColor("#F1553f"));
+            borderTabIndicator.setVisibility(View.VISIBLE);
+            borderTab.setTextColor(Color.parseColor("#F1553f"));
         }else if(tab == 3){
-            h3l.setVisibility(View.VISIBLE);
-            h3.setTextColor(Color.parseColor("#F1553f"));
+            backgroundTabIndicator.setVisibility(View.VISIBLE);
+            backgroundTab.setTextColor(Color.parseColor("#F1553f"));
         }
     }
 
     /**
-     * Hides the panels and the menu, then shows the one for the given index: 0 is the menu and 7
-     * is the scale panel. Any other index leaves them all hidden.
+     * Hides the panels and the menu, then shows the one for the given index: 0 is the menu, 1 the
+     * layout panel (with its Layout tab selected), 2 stickers, 3 filter, 4 text, 5 paint and 7 the
+     * scale panel. 6 shows extraPanel, which this class never assigns. Any index outside 0 to 7
+     * leaves them all hidden.
      */
     public void showPanel(int to){
-        this.layout.setVisibility(View.GONE);
-        this.tiez.setVisibility(View.GONE);
-        this.tuy.setVisibility(View.GONE);
-        this.text.setVisibility(View.GONE);
-        this.lvj.setVisibility(View.GONE);
-        this.bili.setVisibility(View.GONE);
-        this.menu.setVisibility(View.GONE);
+        this.layoutPanel.setVisibility(View.GONE);
+        this.stickerPanel.setVisibility(View.GONE);
+        this.filterPanel.setVisibility(View.GONE);
+        this.textPanel.setVisibility(View.GONE);
+        this.paintPanel.setVisibility(View.GONE);
+        this.scalePanel.setVisibility(View.GONE);
+        this.menuPanel.setVisibility(View.GONE);
 
         if(to == 0){
-            this.menu.setVisibility(View.VISIBLE);
+            this.menuPanel.setVisibility(View.VISIBLE);
         }else if(to == 1){
-            this.layout.setVisibility(View.VISIBLE);
-            this.selectBorderTab(1);
+            this.layoutPanel.setVisibility(View.VISIBLE);
+            this.selectTopTab(1);
         }else if(to == 2){
-            this.tiez.setVisibility(View.VISIBLE);
+            this.stickerPanel.setVisibility(View.VISIBLE);
         }else if(to == 3){
-            this.tuy.setVisibility(View.VISIBLE);
+            this.filterPanel.setVisibility(View.VISIBLE);
         }else if(to == 4){
-            this.text.setVisibility(View.VISIBLE);
+            this.textPanel.setVisibility(View.VISIBLE);
         }else if(to == 5){
-            this.lvj.setVisibility(View.VISIBLE);
+            this.paintPanel.setVisibility(View.VISIBLE);
         }else if(to == 6){
             this.extraPanel.setVisibility(View.VISIBLE);
         }else if(to == 7){
-            this.bili.setVisibility(View.VISIBLE);
+            this.scalePanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -388,9 +389,9 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
      * Does nothing before initViews has bound puzzleView. Otherwise it replaces the layout, clears
      * the old pieces, and reloads images into the new areas.
      */
-    public final void applyPuzzleLayout(int size, int positionInCurrentCt){
+    public final void applyPuzzleLayout(int photoCount, int layoutType){
         if(this.puzzleView != null){
-             this.puzzleLayout = LayoutFactory.create(size, positionInCurrentCt);
+             this.puzzleLayout = LayoutFactory.create(photoCount, layoutType);
             puzzleView.reset();
 
             puzzleView.setPuzzleLayout(this.puzzleLayout);
@@ -474,8 +475,8 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
                 // Separate try blocks keep a failure in showing the request from skipping
                 // finish().
                 try {
-                    Activity ma = ActivityStack.getInstance().findActivity(MainActivity.class);
-                    PickerRequestBuilder.create().showCamera(true).multi().count(9).start(ma, 474);
+                    Activity mainActivity = ActivityStack.getInstance().findActivity(MainActivity.class);
+                    PickerRequestBuilder.create().showCamera(true).multi().count(9).start(mainActivity, 474);
                 }catch (Throwable e){
                 }
 
@@ -509,15 +510,15 @@ public class ProcessActivity extends AppCompatActivity implements SeekBar.OnSeek
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Programmatic setProgress calls are ignored here. bar1 sets piece padding and bar2 sets
-        // corner radius, each mirrored in its label.
+        // Programmatic setProgress calls are ignored here. paddingBar sets piece padding and
+        // radiusBar sets corner radius, each mirrored in its label.
         if(fromUser){
-            if(seekBar == this.bar1){
+            if(seekBar == this.paddingBar){
                 puzzleView.setPiecePadding(progress);
-                this.bar1t.setText(progress+"");
-            }else if(seekBar == this.bar2){
+                this.paddingText.setText(progress+"");
+            }else if(seekBar == this.radiusBar){
                 puzzleView.setPieceRadian(progress);
-                this.bar2t.setText(progress+"");
+                this.radiusText.setText(progress+"");
             }
         }
     }

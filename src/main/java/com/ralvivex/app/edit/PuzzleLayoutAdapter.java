@@ -48,9 +48,8 @@ public class PuzzleLayoutAdapter extends RecyclerView.Adapter<PuzzleLayoutAdapte
 
     @Override
     public PuzzleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View item = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_puzzle, parent, false);
-        return new PuzzleViewHolder(item);
+        return new PuzzleViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_puzzle, parent, false));
     }
 
     public void setData(List<PuzzleLayout> data, List<Drawable> drawables) {
@@ -134,8 +133,7 @@ public class PuzzleLayoutAdapter extends RecyclerView.Adapter<PuzzleLayoutAdapte
         // 图片不足时循环复用
         if (layout.getPieceCount() > size) {
             for (int i = 0; i < layout.getPieceCount(); i++) {
-                Drawable drawable = this.drawables.get(i % size);
-                holder.puzzleView.addPiece(drawable);
+                holder.puzzleView.addPiece(this.drawables.get(i % size));
             }
         } else {
             holder.puzzleView.addPieces(this.drawables);
@@ -155,7 +153,7 @@ public class PuzzleLayoutAdapter extends RecyclerView.Adapter<PuzzleLayoutAdapte
 
         public PuzzleViewHolder(View itemView) {
             super(itemView);
-            puzzleView = (SquarePuzzleView) itemView.findViewById(R.id.puzzle);
+            puzzleView = itemView.findViewById(R.id.puzzle);
         }
     }
 }

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -25,8 +24,8 @@ import util.ActivityStack;
 import java.io.File;
 
 public class SaveActivity extends AppCompatActivity {
-    public Button home = null;
-    public ImageView back = null;
+    public Button homeButton = null;
+    public ImageView backButton = null;
 
     public void closeActivity(){
         finish();
@@ -37,10 +36,10 @@ public class SaveActivity extends AppCompatActivity {
      * getUriForFile throws for files outside that provider's configured paths.
      */
     public void shareImage(String path){
-        File root = new File(path);
+        File file = new File(path);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-        Uri contentUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", root);
+        Uri contentUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
         if (contentUri != null) {
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
             shareIntent.setType("image/*");
@@ -54,8 +53,8 @@ public class SaveActivity extends AppCompatActivity {
         setContentView(R.layout.activity_save);
 
         try {
-            home = (Button)findViewById(R.id.savehomebtn);
-            home.setOnClickListener(new View.OnClickListener() {
+            homeButton = findViewById(R.id.savehomebtn);
+            homeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -68,13 +67,12 @@ public class SaveActivity extends AppCompatActivity {
                     MainActivity.interstitialPending = true;
                     MainActivity.showAdOnResume = true;
 
-                    Intent i = new Intent(SaveActivity.this, MainActivity.class);
-                    startActivity(i);
+                    startActivity(new Intent(SaveActivity.this, MainActivity.class));
                     finish();
                 }
             });
-            back = (ImageView) findViewById(R.id.save_btn_back);
-            back.setOnClickListener(new View.OnClickListener() {
+            backButton = findViewById(R.id.save_btn_back);
+            backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // finish() is posted to the main looper so that it runs after the click has
@@ -130,7 +128,7 @@ public class SaveActivity extends AppCompatActivity {
             @Override
             public boolean handleMessage(@NonNull Message msg) {
                 try {
-                    AdManager.loadBanner("save",SaveActivity.this, (FrameLayout) findViewById(R.id.result_adbg));
+                    AdManager.loadBanner("save",SaveActivity.this, findViewById(R.id.result_adbg));
                 }catch (Throwable e){
                 }
                 return false;

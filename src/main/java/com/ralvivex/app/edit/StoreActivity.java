@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -25,8 +24,8 @@ import gallery.StickerFragment;
 import pager.FragmentListPagerAdapter;
 
 /**
- * Store screen with four pages. Tab image N (hotGroup1..4) selects page N-1, and swiping pages
- * updates the tab images to match.
+ * Store screen with four pages: hot, festival, sticker and background. Each tab image selects its
+ * page, and swiping pages updates the tab images to match.
  */
 public class StoreActivity extends AppCompatActivity {
 
@@ -45,28 +44,28 @@ public class StoreActivity extends AppCompatActivity {
     public ImageView backButton;
     public StorePagerAdapter pagerAdapter;
 
-    public ImageView hotGroup1;
-    public ImageView hotGroup2;
-    public ImageView hotGroup3;
-    public ImageView hotGroup4;
+    public ImageView hotTab;
+    public ImageView festivalTab;
+    public ImageView stickerTab;
+    public ImageView backgroundTab;
     /**
      * Starts at -1 so that the first updateTabIcons(0) call is never skipped as a repeat.
      */
     public int currentTab = -1;
 
-    public static void onBackClick(final StoreActivity context, String action) {
-        context.showAdAndGoToMain(action);
+    public static void onBackClick(final StoreActivity activity, String action) {
+        activity.showAdAndGoToMain(action);
     }
 
-    public static ViewPager getViewPager(StoreActivity context) {
-        return context.viewPager;
+    public static ViewPager getViewPager(StoreActivity activity) {
+        return activity.viewPager;
     }
 
     /**
      * 选择某个Tab
      */
-    public static void selectTab(final StoreActivity context, int index) {
-        context.updateTabIcons(index);
+    public static void selectTab(final StoreActivity activity, int index) {
+        activity.updateTabIcons(index);
     }
 
     public class StorePagerAdapter extends FragmentListPagerAdapter {
@@ -123,19 +122,18 @@ public class StoreActivity extends AppCompatActivity {
     public final void showAdAndGoToMain(String pageName) {
 
         AdManager.showInterstitial(this, pageName, new Handler.Callback() {
-            public boolean handleMessage(Message paramAnonymousMessage) {
+            public boolean handleMessage(Message msg) {
                 try {
                     // Set before startActivity so the flag is already in place when MainActivity
                     // resumes.
                     MainActivity.showAdOnResume = true;
-                    Intent localIntent = new Intent(StoreActivity.this, MainActivity.class);
-                    startActivity(localIntent);
+                    startActivity(new Intent(StoreActivity.this, MainActivity.class));
                     finish();
                     // A message code of 2 also sets MainActivity.interstitialPending.
-                    if (paramAnonymousMessage.what == 2) {
+                    if (msg.what == 2) {
                         MainActivity.interstitialPending = true;
                     }
-                } catch (Throwable localThrowable) {
+                } catch (Throwable e) {
 
                 }
                 // Any Throwable from the navigation above is caught, so false is always returned.
@@ -155,11 +153,11 @@ public class StoreActivity extends AppCompatActivity {
             }
         });
 
-        viewPager = (ViewPager) findViewById(R.id.store_viewpager);
+        viewPager = findViewById(R.id.store_viewpager);
         fragments = new ArrayList<Fragment>();
 
-        hotGroup1 = (ImageView) findViewById(R.id.hot_group_1);
-        hotGroup1.setOnClickListener(new View.OnClickListener() {
+        hotTab = findViewById(R.id.hot_group_1);
+        hotTab.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -167,8 +165,8 @@ public class StoreActivity extends AppCompatActivity {
             }
         });
 
-        hotGroup2 = (ImageView) findViewById(R.id.hot_group_2);
-        hotGroup2.setOnClickListener(new View.OnClickListener() {
+        festivalTab = findViewById(R.id.hot_group_2);
+        festivalTab.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -176,8 +174,8 @@ public class StoreActivity extends AppCompatActivity {
             }
         });
 
-        hotGroup3 = (ImageView) findViewById(R.id.hot_group_3);
-        hotGroup3.setOnClickListener(new View.OnClickListener() {
+        stickerTab = findViewById(R.id.hot_group_3);
+        stickerTab.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -185,8 +183,8 @@ public class StoreActivity extends AppCompatActivity {
             }
         });
 
-        hotGroup4 = (ImageView) findViewById(R.id.hot_group_4);
-        hotGroup4.setOnClickListener(new View.OnClickListener() {
+        backgroundTab = findViewById(R.id.hot_group_4);
+        backgroundTab.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -203,15 +201,15 @@ public class StoreActivity extends AppCompatActivity {
         fragments.add(hotFragment);
 
 
-        StickerFragment photoFragment = new StickerFragment();
-        photoFragment.setContext(this);
-        photoFragment.setLayoutRes(R.layout.fragment_store_festival);
-        fragments.add(photoFragment);//festival
+        StickerFragment festivalFragment = new StickerFragment();
+        festivalFragment.setContext(this);
+        festivalFragment.setLayoutRes(R.layout.fragment_store_festival);
+        fragments.add(festivalFragment);//festival
 
-        MoreStickerFragment stickFragment = new MoreStickerFragment();
-        stickFragment.setContext(this);
-        stickFragment.setLayoutRes(R.layout.fragment_store_stick);
-        fragments.add(stickFragment);
+        MoreStickerFragment stickerFragment = new MoreStickerFragment();
+        stickerFragment.setContext(this);
+        stickerFragment.setLayoutRes(R.layout.fragment_store_stick);
+        fragments.add(stickerFragment);
 
 
         BackgroundFragment backgroundFragment = new BackgroundFragment();
@@ -241,25 +239,25 @@ public class StoreActivity extends AppCompatActivity {
 
         // Every branch sets all four images, so nothing from the previous tab is left behind.
         if (index == 0) {
-            hotGroup1.setBackgroundResource(R.drawable.newt_2);
-            hotGroup2.setBackgroundResource(R.drawable.festival);
-            hotGroup3.setBackgroundResource(R.drawable.stickers);
-            hotGroup4.setBackgroundResource(R.drawable.backgrounds_2);
+            hotTab.setBackgroundResource(R.drawable.newt_2);
+            festivalTab.setBackgroundResource(R.drawable.festival);
+            stickerTab.setBackgroundResource(R.drawable.stickers);
+            backgroundTab.setBackgroundResource(R.drawable.backgrounds_2);
         } else if (index == 1) {
-            hotGroup1.setBackgroundResource(R.drawable.newt);
-            hotGroup2.setBackgroundResource(R.drawable.festival_2);
-            hotGroup3.setBackgroundResource(R.drawable.stickers);
-            hotGroup4.setBackgroundResource(R.drawable.backgrounds_2);
+            hotTab.setBackgroundResource(R.drawable.newt);
+            festivalTab.setBackgroundResource(R.drawable.festival_2);
+            stickerTab.setBackgroundResource(R.drawable.stickers);
+            backgroundTab.setBackgroundResource(R.drawable.backgrounds_2);
         } else if (index == 2) {
-            hotGroup1.setBackgroundResource(R.drawable.newt);
-            hotGroup2.setBackgroundResource(R.drawable.festival);
-            hotGroup3.setBackgroundResource(R.drawable.stickers_2);
-            hotGroup4.setBackgroundResource(R.drawable.backgrounds_2);
+            hotTab.setBackgroundResource(R.drawable.newt);
+            festivalTab.setBackgroundResource(R.drawable.festival);
+            stickerTab.setBackgroundResource(R.drawable.stickers_2);
+            backgroundTab.setBackgroundResource(R.drawable.backgrounds_2);
         } else if (index == 3) {
-            hotGroup1.setBackgroundResource(R.drawable.newt);
-            hotGroup2.setBackgroundResource(R.drawable.festival);
-            hotGroup3.setBackgroundResource(R.drawable.stickers);
-            hotGroup4.setBackgroundResource(R.drawable.backgrounds);
+            hotTab.setBackgroundResource(R.drawable.newt);
+            festivalTab.setBackgroundResource(R.drawable.festival);
+            stickerTab.setBackgroundResource(R.drawable.stickers);
+            backgroundTab.setBackgroundResource(R.drawable.backgrounds);
         }
     }
 
@@ -284,10 +282,11 @@ public class StoreActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The flag is cleared before the banner request, so only one resume ever shows the banner.
+        // The flag is cleared before the banner request, so a later resume requests the banner again
+        // only after another screen has set showAd back to true.
         if (showAd == true) {
             showAd = false;
-            AdManager.loadBanner("store", this, (FrameLayout) findViewById(R.id.adbg));
+            AdManager.loadBanner("store", this, findViewById(R.id.adbg));
 
         }
     }

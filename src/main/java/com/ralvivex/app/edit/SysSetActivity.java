@@ -39,18 +39,18 @@ public class SysSetActivity extends AppCompatActivity {
         setContentView(R.layout.activity_set);
         backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 finish();
             }
         });
         feedbackButton = findViewById(R.id.set_fankuibtn);
         feedbackButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
             }
         });
         checkButton = findViewById(R.id.set_checkbtn);
         checkButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
             }
         });
         pathText = findViewById(R.id.set_path);
@@ -63,8 +63,8 @@ public class SysSetActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initViews();
     }
 }

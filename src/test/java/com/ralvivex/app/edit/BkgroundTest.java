@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 import util.ActivityStack;
 
-/** J21: one background's screen and its "use". */
+/** One background's screen and its "use". */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BkgroundTest {

@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import util.ActivityStack;
 
-/** J20: a sticker pack's details, "use" and back. */
+/** A sticker pack's details, "use" and back. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 

@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J2: Home's buttons and the picker results. */
+/** Home's buttons and the picker results. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

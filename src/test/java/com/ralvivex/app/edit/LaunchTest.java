@@ -24,7 +24,7 @@ import java.util.Locale;
 
 import ads.AdManager;
 
-/** J1: the launch screen. */
+/** The launch screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

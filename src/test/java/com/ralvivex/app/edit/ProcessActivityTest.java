@@ -55,7 +55,7 @@ import java.util.function.BooleanSupplier;
 import collage.LayoutFactory;
 import layouts.TypedPuzzleLayout;
 
-/** J16: the collage screen, and the puzzle rules it rests on. */
+/** The collage screen, and the puzzle rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
@@ -220,13 +220,13 @@ public class ProcessActivityTest {
         start();
         int y = view.getHeight() / 4;
         assertNotEquals(Color.WHITE, draw(view).getPixel(8, y));
-        activity.onProgressChanged(activity.bar1, 30, true);
+        activity.onProgressChanged(activity.paddingBar, 30, true);
         assertEquals(Color.WHITE, draw(view).getPixel(8, y));
-        assertEquals("30", activity.bar1t.getText().toString());
+        assertEquals("30", activity.paddingText.getText().toString());
 
         // the corner of the top piece, rounded off by the radius 20
         assertEquals(Color.WHITE, draw(view).getPixel(32, 32));
-        activity.onProgressChanged(activity.bar2, 0, true);
+        activity.onProgressChanged(activity.radiusBar, 0, true);
         assertNotEquals(Color.WHITE, draw(view).getPixel(32, 32));
 
         assertEquals(view.getWidth(), view.getHeight());

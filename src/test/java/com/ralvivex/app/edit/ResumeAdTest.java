@@ -23,7 +23,7 @@ import java.time.Duration;
 import ads.AdManager;
 import ads.OpenAdCache;
 
-/** J3: the resume-ad screens, and the return from the background that opens them. */
+/** The resume-ad screens, and the return from the background that opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeAdTest {
 

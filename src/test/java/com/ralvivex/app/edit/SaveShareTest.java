@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 import collage.BitmapSaver;
 
-/** J18: the saved picture's screen: share, the full view, and Home. */
+/** The saved picture's screen: share, the full view, and Home. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareTest {
 

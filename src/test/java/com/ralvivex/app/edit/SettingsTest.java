@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the settings screen's version label. */
+/** The settings screen's version label. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

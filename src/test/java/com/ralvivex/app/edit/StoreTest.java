@@ -25,7 +25,7 @@ import gallery.HotFragment;
 import gallery.MoreStickerFragment;
 import gallery.StickerFragment;
 
-/** J19: the store's four pages, their rows and leaving the store. */
+/** The store's four pages, their rows and leaving the store. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 
@@ -54,7 +54,7 @@ public class StoreTest {
     public void tabsSwitchPagesAndRowsOpenTheirScreens() {
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
         idle();
-        ImageView[] tabs = {store.hotGroup1, store.hotGroup2, store.hotGroup3, store.hotGroup4};
+        ImageView[] tabs = {store.hotTab, store.festivalTab, store.stickerTab, store.backgroundTab};
         int[][] icons = {
                 {R.drawable.newt_2, R.drawable.festival, R.drawable.stickers, R.drawable.backgrounds_2},
                 {R.drawable.newt, R.drawable.festival_2, R.drawable.stickers, R.drawable.backgrounds_2},
